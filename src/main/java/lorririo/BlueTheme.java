@@ -1,0 +1,53 @@
+package lorririo;
+
+import javax.microedition.lcdui.Font;
+
+import unnamed.Theme;
+
+/**
+ * Cores do tema.
+ */
+public class BlueTheme extends Theme {
+
+    /**
+     * Obtém cor de contorno.
+     */
+    public final int borderColor() {
+        return 0x80FF;
+    }
+
+    /**
+     * Obtém a cor de fundo.
+     */
+    public final int backgroundColor() {
+        return 0xC0C0C0;
+    }
+
+    /**
+     * Obtém fonte para texto normal.
+     */
+    public Font normalFont() {
+        return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    }
+
+    /**
+     * Obtém fonte para texto a negrito.
+     */
+    public Font boldFont() {
+        return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    }
+
+    /**
+     * Obtém fonte do caption.
+     */
+    public Font captionFont() {
+        return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    }
+
+    /**
+     * Obtém o nome do tema.
+     */
+    public final String getName() {
+        return "blue";
+    }
+}

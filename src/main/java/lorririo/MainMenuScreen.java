@@ -1,0 +1,42 @@
+package lorririo;
+
+// Tela principal do menu.
+public final class MainMenuScreen extends unnamed.BaseForm {
+	private unnamed.MenuCommand viewCommitmentsCommand = new RoutesCommand(this);
+	private unnamed.MenuCommand ActivityCommand = new ImagesCommand(this);
+
+	 /* Construtor: monta a tela principal.
+	 - Define o título ("Choose an option").
+	 - Adiciona os comandos (opções) do menu.
+	 - Define os comandos "Exit" e "OK".
+	 */
+	public MainMenuScreen() {
+		setHeader("Choose an option");
+		append(viewCommitmentsCommand);
+		append(ActivityCommand);
+		setSoftKeys("Exit", "OK");
+	}
+
+	// Encerra a aplicação.
+	public final void handleBack() {
+		(AppState.getInstance()).midlet.notifyDestroyed();
+	}
+
+	// Teclas '1' e '2' abrem as opções correspondentes; as demais seguem o tratamento padrão.
+	protected final void handleKey(int key) {
+		// 49 and 50 are the character codes of '1' and '2'. The return keeps the base handler from
+		// also handling the key.
+		if (key == 49) {
+			MenuScreen tela = new MenuScreen();
+			tela.show();
+			return;
+		}
+		if (key == 50) {
+			QuintasSearchForm tela = new QuintasSearchForm();
+			tela.show();
+			return;
+		}
+		// All other keys, including the soft keys, use the base handling.
+		super.handleKey(key);
+	}
+}

@@ -1,0 +1,15 @@
+package lorririo;
+
+final class StopLoaderTask extends ConnectingScreen {
+
+    private final MapLoaderThread loader;
+
+    StopLoaderTask(PointsOfInterestMenu aThis, MapLoaderThread loader) {
+        this.loader = loader;
+    }
+
+    protected final void runTask() {
+        show();
+        loader.running = true;
+    }
+}

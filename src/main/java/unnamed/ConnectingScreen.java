@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ConnectingScreen extends ScreenBase {
+
+    /**
+     * Only a left soft key is offered; the right label is null.
+     */
+    public ConnectingScreen() {
+        setTitle("A ligar...");
+        setSoftKeys("Cancelar", null);
+
+        TextItem textItem = new TextItem();
+        textItem.setFont(BlueTheme.getSmallFont());
+        addItem(textItem);
+
+        textItem.setText("A estabelecer ligação à internet...");
+    }
+}
