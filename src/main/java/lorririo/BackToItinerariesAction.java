@@ -1,8 +1,8 @@
 package lorririo;
 
-import unnamed.MenuAction;
+import unnamed.MenuItem;
 
-final class BackToItinerariesAction implements MenuAction {
+final class BackToItinerariesAction implements MenuItem {
 
     private final PointsOfInterestMenu regionScreen;
 
@@ -14,8 +14,8 @@ final class BackToItinerariesAction implements MenuAction {
         return "2. Back to the itineraries";
     }
 
-    public void perform() {
-        BlueTheme.setScrollPosition(0);
+    public void run() {
+        BlueTheme.setScrollWidth(0);
         AppState.getInstance().itineraryLat = 0;
         AppState.getInstance().itineraryLng = 0;
         AppState.getInstance().itineraryZoom = -1;

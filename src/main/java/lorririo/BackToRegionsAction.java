@@ -1,8 +1,8 @@
 package lorririo;
 
-import unnamed.MenuAction;
+import unnamed.MenuItem;
 
-final class BackToRegionsAction implements MenuAction {
+final class BackToRegionsAction implements MenuItem {
 
     BackToRegionsAction(PointsOfInterestMenu aThis) {
     }
@@ -11,7 +11,7 @@ final class BackToRegionsAction implements MenuAction {
         return "1. Back to the regions";
     }
 
-    public void perform() {
+    public void run() {
         AppState.getInstance().itineraryLat = 0;
         AppState.getInstance().itineraryLng = 0;
         AppState.getInstance().itineraryZoom = -1;
@@ -23,7 +23,7 @@ final class BackToRegionsAction implements MenuAction {
         AppState.getInstance().itineraryScreen = null;
 
         // Apresenta o menu das regiões
-        MenuScreen menuScreen = new MenuScreen();
+        MapScreen menuScreen = new MapScreen();
         menuScreen.show();
     }
 }

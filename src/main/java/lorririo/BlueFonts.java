@@ -10,21 +10,21 @@ final class BlueFonts extends BlueTheme {
     /**
      * Obtém fonte para texto normal.
      */
-    public final Font normalFont() {
+    public final Font getPlainFont() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     }
 
     /**
      * Obtém fonte para texto a negrito.
      */
-    public final Font boldFont() {
+    public final Font getBoldFont() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
 
     /**
      * Obtém fonte do caption.
      */
-    public final Font captionFont() {
+    public final Font getAltFont() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     }
 }

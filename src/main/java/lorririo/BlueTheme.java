@@ -12,35 +12,35 @@ public class BlueTheme extends Theme {
     /**
      * Obtém cor de contorno.
      */
-    public final int borderColor() {
+    public final int getHighlightColor() {
         return 0x80FF;
     }
 
     /**
      * Obtém a cor de fundo.
      */
-    public final int backgroundColor() {
+    public final int getLineColor() {
         return 0xC0C0C0;
     }
 
     /**
      * Obtém fonte para texto normal.
      */
-    public Font normalFont() {
+    public Font getPlainFont() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     /**
      * Obtém fonte para texto a negrito.
      */
-    public Font boldFont() {
+    public Font getBoldFont() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
     /**
      * Obtém fonte do caption.
      */
-    public Font captionFont() {
+    public Font getAltFont() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 

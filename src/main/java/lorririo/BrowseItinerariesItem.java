@@ -3,7 +3,7 @@ package lorririo;
 /**
  * Main-menu entry that opens a fresh MapScreen, which starts at AppState.mapType.
  */
-final class BrowseItinerariesItem implements unnamed.l
+final class BrowseItinerariesItem implements unnamed.MenuItem
 {
     // Constructor
     BrowseItinerariesItem(MainMenuScreen menu)
@@ -11,16 +11,16 @@ final class BrowseItinerariesItem implements unnamed.l
     }
 
     // Item label
-    public final String a_2()
+    public final String getLabel()
     {
         return "1. Browse itineraries";
     }
 
-    public final void a()
+    public final void run()
     {
     	// When user select to browse itineraries
         MapScreen browseForm = new MapScreen();
-        browseForm.h();
+        browseForm.show();
     }
     
 }

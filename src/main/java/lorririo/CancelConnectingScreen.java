@@ -16,11 +16,11 @@ final class CancelConnectingScreen extends ConnectingScreen
     }
 
     // Cancel pressed
-    protected final void a_3()
+    protected final void onLeftKey()
     {
         // cancel() only sets a flag. A download already running is not interrupted and reacts at
         // its next check.
-        AppState.getInstance().itineraryScreen.h();
+        AppState.getInstance().itineraryScreen.show();
 
         reportThread.cancel();
     }

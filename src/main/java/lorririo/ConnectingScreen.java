@@ -4,21 +4,21 @@ import javax.microedition.lcdui.Font;
 
 /**
  * Waiting screen with a single Cancel command. Subclasses decide what Cancel does by overriding
- * a_3.
+ * onLeftKey.
  */
-class ConnectingScreen extends unnamed.m
+class ConnectingScreen extends unnamed.ListMenu
 {
     // Constructor
     public ConnectingScreen()
     {
         // Layout data
-        b("Connecting...");
-        a("Cancel", null);
+        setTitle("Connecting...");
+        setSoftKeys("Cancel", null);
 
         // Content
-        unnamed.h message = new unnamed.h();
-        message.a(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
-        a(message);
-        message.a("Establishing connection...");
+        unnamed.TextItem message = new unnamed.TextItem();
+        message.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        append(message);
+        message.setText("Establishing connection...");
     }
 }

@@ -79,8 +79,8 @@ final class DescriptionDownloader extends Thread
                     AppState.getInstance().locationScreen.addItineraryInfo();
                     AppState.getInstance().locationScreen.addOptions();
 
-                    AppState.getInstance().locationScreen.c(0);
-                    AppState.getInstance().locationScreen.h();
+                    AppState.getInstance().locationScreen.selectIndex(0);
+                    AppState.getInstance().locationScreen.show();
                     cancelled = true;
                 }
                 else
@@ -88,7 +88,7 @@ final class DescriptionDownloader extends Thread
                     ErrorAlert alert = new ErrorAlert("Error",
                             "Error downloading location's description.",
                             AppState.getInstance().itineraryScreen);
-                    alert.h();
+                    alert.show();
                 }
             }
         }

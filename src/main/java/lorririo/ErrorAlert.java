@@ -7,52 +7,52 @@ import javax.microedition.lcdui.Display;
  * Message screen with one Back command returning to returnScreen. With a null returnScreen, Back
  * does nothing.
  */
-public final class ErrorAlert extends unnamed.m
+public final class ErrorAlert extends unnamed.ListMenu
 {
     // Permanent data fields
-    private unnamed.s returnScreen;
-    private unnamed.h messageField;
+    private unnamed.ActiveScreen returnScreen;
+    private unnamed.TextItem messageField;
 
 
     // Constructor
     public ErrorAlert(
             String title,
             String message,
-            unnamed.s returnScreen)
+            unnamed.ActiveScreen returnScreen)
     {
-        this.messageField = new unnamed.h();
+        this.messageField = new unnamed.TextItem();
 
         // Layout data
-        b(title);
-        messageField.c(1);
+        setTitle(title);
+        messageField.setLayout(1);
 
         // Content
-        messageField.a(message);
+        messageField.setText(message);
 
         // Controls housing
-        a(messageField);
+        append(messageField);
 
-        a("Back", null);
+        setSoftKeys("Back", null);
 
         this.returnScreen = returnScreen;
     }
 
     // Back pressed
-    public final void a_3()
+    public final void onLeftKey()
     {
         if (returnScreen != null)
-            returnScreen.h();
+            returnScreen.show();
     }
 
     /**
      * The platform error sound plays before the superclass handling runs.
      */
-    public final void c_3()
+    public final void onShow()
     {
-        Display display = unnamed.v.a_3();
+        Display display = unnamed.UiManager.getDisplay();
 
         AlertType.ERROR.playSound(display);
 
-        super.c_3();
+        super.onShow();
     }
 }

@@ -11,11 +11,11 @@ final class ExitAction extends ConnectingScreen {
 	/**
 	 * Goes back to the region screen and sets the map loader's running flag.
 	 */
-	protected final void onLeftCommand() {
-		Navigator.setState(0);
+	protected final void onLeftKey() {
+		BlueTheme.setScrollWidth(0);
 		/* Shows the region screen. */
 		AppState.getInstance().regionScreen.show();
 		target.running = true;
-		super.onLeftCommand();
+		super.onLeftKey();
 	}
 }

@@ -1,6 +1,6 @@
 package lorririo;
 
-final class FlagToggleScreen extends unnamed.e
+final class FlagToggleScreen extends unnamed.ListMenu
 {
     // Permanent data fields
     private final QuintasSearchForm owner;
@@ -10,7 +10,7 @@ final class FlagToggleScreen extends unnamed.e
     FlagToggleScreen(
             QuintasSearchForm owner,
             String title,
-            unnamed.s parent)
+            unnamed.ActiveScreen parent)
     {
         super(title, parent);
         this.owner = owner;
@@ -20,15 +20,15 @@ final class FlagToggleScreen extends unnamed.e
      * Confirming marks services as selected and returns to the owner form. Backing out clears the
      * flag, then leaves the rest to the superclass.
      */
-    protected final void b_4()
+    protected final void onRightKey()
     {
-        owner.setServicesSelected(true);
-        owner.h();
+        QuintasSearchForm.setServicesSelected(owner, true);
+        owner.show();
     }
 
-    protected final void a_3()
+    protected final void onLeftKey()
     {
-        owner.setServicesSelected(false);
-        super.a_3();
+        QuintasSearchForm.setServicesSelected(owner, false);
+        super.onLeftKey();
     }
 }

@@ -12,49 +12,49 @@ public class GreenTheme extends Theme {
     /**
      * Obtém cor de fundo.
      */
-    public final int backgroundColor() {
+    public final int getLineColor() {
         return 0xC0C0C0;
     }
 
     /**
      * Obtém fonte para texto normal.
      */
-    public Font normalFont() {
+    public Font getPlainFont() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     /**
      * Obtém fonte para texto a negrito.
      */
-    public Font boldFont() {
+    public Font getBoldFont() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
     /**
      * Obtém fonte do caption.
      */
-    public Font captionFont() {
+    public Font getAltFont() {
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     /**
      * Obtém cor de realce.
      */
-    public final int highlightColor() {
+    public final int getSeparatorColor() {
         return 0x33773A;
     }
 
     /**
      * Obtém cor de contorno.
      */
-    public final int borderColor() {
+    public final int getHighlightColor() {
         return 0x33773A;
     }
 
     /**
      * Obtém Cor do texto a negrito.
      */
-    public final int textColor() {
+    public final int getSelectionColor() {
         return 0xA700;
     }
 

@@ -67,10 +67,10 @@ final class ImageDownloader extends Thread {
 						running = true;
 						/* Set image to null. */
 						AppState.getInstance().mapImage = null;
-						resultsScreen.setTitle(RouteData.wrapText(
+						resultsScreen.setTitle(RouteUtils.wrapText(
 								AppState.getInstance().blueTheme.getBoldFont(),
 								AppState.getInstance().mapMaxWidth,
-								RouteData.getLocationName(AppState.getInstance().regionCode)));
+								RouteUtils.getLocationName(AppState.getInstance().regionCode)));
 						resultsScreen.setImage((Image) null);
 						resultsScreen.show();
 						// -1 means no location's image is stored.
@@ -98,14 +98,14 @@ final class ImageDownloader extends Thread {
 							System.out.println("Conseguiu ler PNG.");
 							resultsScreen.setImage(AppState.getInstance().mapImage);
 							// Runs only after the PNG decode succeeds.
-							RouteData.setSetting(1, 2, false);
+							RouteUtils.updateMapSource(1, 2, false);
 						} catch (IllegalArgumentException ia) {
 							System.out.println("Tamb\u00e9m n\u00e3o conseguiu ler PNG. Problema provavelmente no servidor.");
 							resultsScreen.setImage((Image) null);
 						}
 					}
 					/* Sets the location name as title. */
-					resultsScreen.setTitle(RouteData.wrapText(AppState.getInstance().blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, RouteData.getLocationName(AppState.getInstance().regionCode)));
+					resultsScreen.setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, RouteUtils.getLocationName(AppState.getInstance().regionCode)));
 					/* Remembers the location the image belongs to. */
 					AppState.getInstance().screenHeight = AppState.getInstance().regionCode;
 					/* Shows the screen unless the download was cancelled. */

@@ -2,8 +2,8 @@ package lorririo;
 
 import javax.microedition.lcdui.Image;
 
-// Tela que exibe uma imagem do local selecionado. Estende ImageForm.
-final class ImageResultScreen extends unnamed.ImageForm {
+// Tela que exibe uma imagem do local selecionado. Estende ListMenu.
+final class ImageResultScreen extends unnamed.ListMenu {
   // image: imagem a ser exibida (pode ser null se não houver).
   private Image image;
   // emptyMessage: mensagem exibida caso não haja imagem disponível.
@@ -23,29 +23,29 @@ final class ImageResultScreen extends unnamed.ImageForm {
 /* Atualiza a imagem e o título.
     - Monta o título usando o nome do local identificado por regionCode.
     - Se image == null mostra a mensagem vazia (TextItem).
-    - Se image válida, cria ImageItem e adiciona à tela.
+    - Se image válida, cria RouteOverlay e adiciona à tela.
    */
   public final void setImage(Image i) {
     this.image = i;
     // The header always comes from regionCode, even when there is no image.
-    String s = RouteUtils.placeName(AppState.getInstance().regionCode);
-    String s2 = RouteUtils.fitText(AppState.getInstance().blueTheme.boldFont(), AppState.getInstance().mapMaxWidth, s);
-    setHeader(s2);
+    String s = RouteUtils.getLocationName(AppState.getInstance().regionCode);
+    String s2 = RouteUtils.wrapText(AppState.getInstance().blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, s);
+    setTitle(s2);
     
     // setImage only appends. Calling it again adds items after the earlier ones.
     if(this.image == null) {
        append(new unnamed.TextItem(emptyMessage));
     }
 	else {
-	   unnamed.ImageItem imageItem = new unnamed.ImageItem();
-  	   imageItem.setImage(this.image);
-  	   imageItem.setAlignment(1);
+	   unnamed.RouteOverlay imageItem = new unnamed.RouteOverlay();
+  	   imageItem.image = this.image;
+  	   imageItem.setLayout(1);
   	   append(imageItem);
 	}
   }
 
   // Implementação do "Back": volta para a tela do local (locationScreen).
-  protected final void handleBack() {
+  protected final void onLeftKey() {
     (AppState.getInstance()).locationScreen.show();
   }
 }

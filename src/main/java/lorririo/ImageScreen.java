@@ -2,8 +2,8 @@ package lorririo;
 
 import javax.microedition.lcdui.Image;
 
-// Tela que exibe imagens de mapa. Estende ImageForm.
-public final class ImageScreen extends unnamed.ImageForm {
+// Tela que exibe imagens de mapa. Estende ListMenu.
+public final class ImageScreen extends unnamed.ListMenu {
 	public Image image;
 	private MapLoaderThread loader = null; // referência para a thread que carregará a imagem.
 	private String emptyMessage = "There is no available image related to this place."; // Mensagem usada quando não há imagem disponível.
@@ -18,18 +18,18 @@ public final class ImageScreen extends unnamed.ImageForm {
 	 setImage:
 	 - Recebe a Image carregada e a coloca na tela.
 	 - Se image == null mostra o título "Erro" e a mensagem de fallback.
-	 - Se a imagem for válida, limpa os itens e adiciona um novo ImageItem centrado.
+	 - Se a imagem for válida, limpa os itens e adiciona um novo RouteOverlay centrado.
 	*/
 	public final void setImage(Image image) {
 		this.image = image;
 		if (this.image == null) {
-			setHeader(RouteUtils.fitText((AppState.getInstance()).blueTheme.boldFont(), AppState.getInstance().mapMaxWidth, "Erro"));
+			setTitle(RouteUtils.wrapText((AppState.getInstance()).blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, "Erro"));
 			append(new unnamed.TextItem(emptyMessage));
 		} else {
-			unnamed.ImageItem imageItem = new unnamed.ImageItem();
-			imageItem.setImage(this.image);
-			imageItem.setAlignment(1);
-			setSelectedIndex(0);
+			unnamed.RouteOverlay imageItem = new unnamed.RouteOverlay();
+			imageItem.image = this.image;
+			imageItem.setLayout(1);
+			setScrollY(0);
 			// Items are cleared only when an image is shown. The null branch appends to whatever
 			// is already there.
 			clearItems();
@@ -54,7 +54,7 @@ public final class ImageScreen extends unnamed.ImageForm {
 	// Comportamento do botão voltar na tela de imagem:
 	// - Quando zoomedOut==true volta para a tela do local (locationScreen).
 	// - Caso contrário volta para a tela do itinerário (itineraryScreen).
-	protected final void handleBack() {
+	protected final void onLeftKey() {
 		if (zoomedOut) {
 			AppState.getInstance().locationScreen.show();
 		}
@@ -75,13 +75,13 @@ public final class ImageScreen extends unnamed.ImageForm {
 			loader = new MapLoaderThread(this);
 			loader.setLocationMode(zoomedOut);
 			// In location mode without mapCoords, the colour and letter come from the item
-			// selected on itineraryScreen. That item must be a ListItem, and its code must be
+			// selected on itineraryScreen. That item must be a ListItem, and its text must be
 			// non-empty.
 			if (zoomedOut && AppState.getInstance().mapCoords == null) {
-				unnamed.ListItem item = (unnamed.ListItem) AppState.getInstance().itineraryScreen.get(AppState.getInstance().itineraryScreen.getSelectedIndex());
-				String color = item.text.getText();
+				unnamed.ListItem item = (unnamed.ListItem) AppState.getInstance().itineraryScreen.getItem(AppState.getInstance().itineraryScreen.getSelectedIndex());
+				String color = item.theme.getName();
 				loader.setColor(color);
-				char letter = item.getCode().charAt(0);
+				char letter = item.getText().charAt(0);
 				loader.setLetter(letter);
 			}
 			if (key == -6) {
@@ -146,7 +146,7 @@ public final class ImageScreen extends unnamed.ImageForm {
 				}
 			}
 			// The header changes only after the key has passed every check.
-			setHeader("Downloading...");
+			setTitle("Downloading...");
 			if (loader.running) {
 				loader.start();
 			}

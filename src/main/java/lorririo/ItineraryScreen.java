@@ -3,9 +3,9 @@ package lorririo;
 import javax.microedition.lcdui.Image;
 
 // Tela que exibe o roteiro (itinerário). Mostra o mapa da rota e permite navegar pelos passos do roteiro.
-final class ItineraryScreen extends unnamed.BaseForm {
+final class ItineraryScreen extends unnamed.ListMenu {
 	// imageItem: item de imagem que mostra o mapa da rota atual.
-	private unnamed.ImageItem imageItem = new unnamed.ImageItem();
+	private unnamed.RouteOverlay imageItem = new unnamed.RouteOverlay();
 	// screenWidth: largura útil da tela (em pixels), usada para centralizar o imageItem.
 	private int screenWidth = AppState.getInstance().mapMaxWidth;
 	// step: índice do passo atual dentro do roteiro escolhido.
@@ -14,7 +14,7 @@ final class ItineraryScreen extends unnamed.BaseForm {
 	private int routeId;
 	/**
 	 * The panel is 208 px wide. The constructor centres it with (screenWidth - 208) / 2, and
-	 * selectAt reverses that offset, so both must use this value. For example, with a 240 px
+	 * onPointerPressed reverses that offset, so both must use this value. For example, with a 240 px
 	 * screen the offset is 16.
 	 */
 	private static final int PANEL_WIDTH = 208;
@@ -35,27 +35,27 @@ final class ItineraryScreen extends unnamed.BaseForm {
 		int step = this.step;
 		String name = RouteUtils.itineraryName(RouteUtils.itineraryCode(routeId, step));
 		// Only the first header is trimmed to mapMaxWidth. refreshItinerary sets the header
-		// without fitText.
-		setHeader(RouteUtils.fitText(AppState.getInstance().blueTheme.normalFont(), AppState.getInstance().mapMaxWidth, new StringBuffer().append("Itinerary ").append(name).toString()));
-		setSelectedIndex(0);
-		BlueTheme.apply(0); // aplica o tema.
+		// without wrapText.
+		setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth, new StringBuffer().append("Itinerary ").append(name).toString()));
+		setScrollY(0);
+		BlueTheme.setScrollWidth(0); // aplica o tema.
 		try {
 			// If the image fails to load, the error is only printed. The item is still appended
 			// and its polyline is still set.
-			imageItem.setImage(Image.createImage(new StringBuffer().append("/rota").append(routeId).append(".png").toString()));
+			imageItem.image = Image.createImage(new StringBuffer().append("/rota").append(routeId).append(".png").toString());
 		} catch (Exception ex) {
 			System.out.println("erro no setImage");
 		}
-		imageItem.setAlignment(1);
+		imageItem.setLayout(1);
 		append(imageItem);
 		// calcula a posição X para centralizar o imageItem na largura da tela
 		int offsetX = (screenWidth - PANEL_WIDTH) / 2;
 		// Example: screenWidth 240 gives offsetX 16, so the map is drawn at (16, 5).
-		imageItem.setPosition(offsetX, PANEL_TOP);
+		imageItem.setOffset(offsetX, PANEL_TOP);
 		int[] data = RouteUtils.polyline(routeId, step);
-		imageItem.setPolyline(data);
+		imageItem.setRoute(data);
 		int style = RouteUtils.lineStyle(routeId, step);
-		imageItem.setLineStyle(style);
+		imageItem.lineColor = style;
 	}
 	/*
 	 Trata teclas pressionadas durante a tela de roteiro:
@@ -200,7 +200,7 @@ final class ItineraryScreen extends unnamed.BaseForm {
 	*/
 	private void refreshItinerary() {
 		String name = RouteUtils.itineraryName(RouteUtils.itineraryCode(routeId, step));
-		setHeader(new StringBuffer().append("Itinerary ").append(name).toString());
+		setTitle(new StringBuffer().append("Itinerary ").append(name).toString());
 		int startY, startX;
 		// Route 11, step 1 has two sections in splitPolylines[1]. Section 0 is the main polyline
 		// and takes the line style. Section 1 is drawn as the second polyline.
@@ -208,29 +208,29 @@ final class ItineraryScreen extends unnamed.BaseForm {
 			// desenha duas seções (índice 0 e 1) quando step == 1 nesse roteiro específico
 			int currentSection = 0;
 			int[] currentPolyline = RouteUtils.splitPolylines[1][currentSection];
-			imageItem.setPolyline(currentPolyline);
+			imageItem.setRoute(currentPolyline);
 			// startX holds the route's top (minY) and startY its bottom (maxY). In this branch the
 			// top comes from section 0 and the bottom from section 1.
-			startX = unnamed.ImageItem.minY(currentPolyline);
+			startX = unnamed.RouteOverlay.minY(currentPolyline);
 			int style = RouteUtils.lineStyle(routeId, step);
-			imageItem.setLineStyle(style);
+			imageItem.lineColor = style;
 			currentSection = 1;
 			currentPolyline = RouteUtils.splitPolylines[1][currentSection];
-			startY = unnamed.ImageItem.maxY(currentPolyline);
-			imageItem.setSecondPolyline(currentPolyline);
+			startY = unnamed.RouteOverlay.maxY(currentPolyline);
+			imageItem.addRoute(currentPolyline);
 		} else {
 			int[] polyline = RouteUtils.polyline(routeId, step);
-			imageItem.setPolyline(polyline);
+			imageItem.setRoute(polyline);
 			int style = RouteUtils.lineStyle(routeId, step);
-			imageItem.setLineStyle(style);
-			startY = unnamed.ImageItem.maxY(polyline);
-			int x = unnamed.ImageItem.minY(polyline);
+			imageItem.lineColor = style;
+			startY = unnamed.RouteOverlay.maxY(polyline);
+			int x = unnamed.RouteOverlay.minY(polyline);
 			startX = x;
 		}
 		// Ajusta scroll vertical para manter a parte inferior da rota visível
-		if (startY + imageItem.getTop() + 10 > scrollY + (AppState.getInstance()).mapMaxHeight) {
-			scrollY += startY - (AppState.getInstance()).mapMaxHeight + imageItem.getTop() + 10;
-		} else if (startY + imageItem.getTop() < (AppState.getInstance()).mapMaxHeight) {
+		if (startY + imageItem.offsetY + 10 > scrollY + (AppState.getInstance()).mapMaxHeight) {
+			scrollY += startY - (AppState.getInstance()).mapMaxHeight + imageItem.offsetY + 10;
+		} else if (startY + imageItem.offsetY < (AppState.getInstance()).mapMaxHeight) {
 			if (startY < scrollY + (AppState.getInstance()).mapMaxHeight) {
 				scrollY = 0;
 			} else {
@@ -249,7 +249,7 @@ final class ItineraryScreen extends unnamed.BaseForm {
 	 - Constrói um polígono aproximado (oval) ao redor do ponto tocado e compara com os segmentos do roteiro via interseção.
 	 - Se um segmento do caminho for cruzado pelo polígono, atualiza o passo (step) para o índice correspondente e redesenha.
 	*/
-	public final void selectAt(int x, int y) {
+	public final void onPointerPressed(int x, int y) {
 		// converte coordenadas de toque para o sistema do mapa (considerando scroll e posição do painel)
 		int canvasY = y + (scrollY - PANEL_TOP);
 		// This maps the touch into map coordinates by undoing the horizontal centring and adding
@@ -512,10 +512,10 @@ final class ItineraryScreen extends unnamed.BaseForm {
 	 handleBack:
 	 - aplica o tema 6 e volta para a tela de menu.
 	*/
-	protected final void handleBack() {
+	protected final void onLeftKey() {
 		// Theme 6 is applied before leaving. The constructor applied theme 0.
-		BlueTheme.apply(6);
-		MenuScreen tela = new MenuScreen();
+		BlueTheme.setScrollWidth(6);
+		MapScreen tela = new MapScreen();
 		tela.show();
 	}
 	/*
@@ -524,7 +524,7 @@ final class ItineraryScreen extends unnamed.BaseForm {
 	 - Cria a LoadingScreen enquanto o mapa do roteiro é carregado.
 	*/
 	protected final void startNavigation() {
-		BlueTheme.apply(6);
+		BlueTheme.setScrollWidth(6);
 		// The itinerary code comes from the step shown now. It and itineraryScreen are set before
 		// the loader thread starts.
 		AppState.getInstance().itineraryCode = RouteUtils.itineraryCode(routeId, step);
@@ -534,7 +534,7 @@ final class ItineraryScreen extends unnamed.BaseForm {
 		loader.setLocationMode(false); // modo itinerário
 		loader.start();
 		// The loading screen receives this screen and the running loader.
-		LoadingScreen loadingScreen = new LoadingScreen(this, loader);
+		ExitAction loadingScreen = new ExitAction(this, loader);
 		loadingScreen.show();
 	}
 	// util: distancia entre dois pontos (helper)

@@ -2,21 +2,21 @@ package lorririo;
 
 import javax.microedition.lcdui.Font;
 
-import unnamed.FormScreen;
-import unnamed.LinkItem;
-import unnamed.SeparatorItem;
+import unnamed.ListMenu;
+import unnamed.MenuItem;
+import unnamed.MenuSeparator;
 import unnamed.TextItem;
 
 /**
  * Screen with the information of a location.
  */
-final class LocationInfoForm extends FormScreen {
+final class LocationInfoForm extends ListMenu {
 
 	/** Image link shown in the options. */
-	private LinkItem backCommand;
+	private MenuItem backCommand;
 
 	/** Map link shown in the options. */
-	private LinkItem okCommand;
+	private MenuItem okCommand;
 
 	/**
 	 * Builds the screen and shows it itself. On the download path it shows the cancel screen
@@ -34,9 +34,9 @@ final class LocationInfoForm extends FormScreen {
 			setPreviousScreen(AppState.getInstance().detailScreen);
 
 		setTitle("Location info:");
-		setCommandLabels("Previous", "OK");
+		setSoftKeys("Previous", "OK");
 
-		String name = RouteData.getLocationName(AppState.getInstance().regionCode);
+		String name = RouteUtils.getLocationName(AppState.getInstance().regionCode);
 		TextItem title = new TextItem(name);
 		title.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		title.setLayout(1);
@@ -47,7 +47,7 @@ final class LocationInfoForm extends FormScreen {
 		 * first.
 		 */
 		if (AppState.getInstance().mapCoords == null
-				&& AppState.getInstance().selectedIndex >= RouteData.getItineraryRange(AppState.getInstance().itineraryCode)[0]) {
+				&& AppState.getInstance().selectedIndex >= RouteUtils.getItineraryRange(AppState.getInstance().itineraryCode)[0]) {
 			// This branch runs when screenWidth does not match regionCode. On a match, regionName
 			// is used directly as the description, with no services section.
 			if (AppState.getInstance().screenWidth != AppState.getInstance().regionCode) {
@@ -61,7 +61,7 @@ final class LocationInfoForm extends FormScreen {
 			} else {
 				addItineraryInfo();
 				addOptions();
-				setFocusedIndex(0);
+				selectIndex(0);
 				show();
 				return;
 			}
@@ -69,17 +69,19 @@ final class LocationInfoForm extends FormScreen {
 
 		// regionName holds the description. Itinerary info and description are only added when it
 		// is not empty.
-		AppState.getInstance().regionName = RouteData.getDescription(AppState.getInstance().regionCode);
+		AppState.getInstance().regionName = RouteUtils.getDescription(AppState.getInstance().regionCode);
+		// regionName no longer holds a downloaded description, so its cache key is cleared.
+		AppState.getInstance().screenWidth = -1;
 		if (AppState.getInstance().regionName.compareTo("") != 0) {
 			addItineraryInfo();
 		}
 
 		append(new StyledTextItem("Services"));
-		append(new SeparatorItem());
+		append(new MenuSeparator());
 
 		// Region information
-		RouteData.getLocationServices(AppState.getInstance().regionCode);
-		int[] services = RouteData.getLocationServices(AppState.getInstance().regionCode);
+		RouteUtils.getLocationServices(AppState.getInstance().regionCode);
+		int[] services = RouteUtils.getLocationServices(AppState.getInstance().regionCode);
 
 		/*
 		 * Add the services information to the description.
@@ -88,7 +90,7 @@ final class LocationInfoForm extends FormScreen {
 		for (int i = 0; i < services.length; i++) {
 			// One bullet line per service, with no newline after the last. For example, two
 			// services give "• A\n• B".
-			message += "\u2022 " + RouteData.getServiceName(services[i]);
+			message += "\u2022 " + RouteUtils.getServiceName(services[i]);
 			if (i < services.length - 1)
 				message += "\n";
 		}
@@ -98,7 +100,7 @@ final class LocationInfoForm extends FormScreen {
 
 		addOptions();
 
-		setFocusedIndex(0);
+		selectIndex(0);
 		show();
 	}
 
@@ -111,9 +113,9 @@ final class LocationInfoForm extends FormScreen {
 		int[] itinerariesCodes = new int[1];
 
         // Only a code greater than 0 gives an itinerary link.
-        if( (itinerariesCodes[0] = RouteData.getItineraryCode(AppState.getInstance().regionCode))>0) {
+        if( (itinerariesCodes[0] = RouteUtils.getItineraryCode(AppState.getInstance().regionCode))>0) {
 		StyledTextItem styledTextItem = new StyledTextItem(
-				"[itinerary " + RouteData.getItineraryName(itinerariesCodes[0]) + "]");
+				"[itinerary " + RouteUtils.itineraryName(itinerariesCodes[0]) + "]");
 		append(styledTextItem);
         }
 
@@ -130,7 +132,7 @@ final class LocationInfoForm extends FormScreen {
 		 * If the last character is a NEWLINE, then remove it.
 		 */
 		if (AppState.getInstance().regionName.charAt(descriptionLenght - 1) == '\n') {
-			AppState.getInstance().regionName = RouteData.truncate(AppState.getInstance().regionName,
+			AppState.getInstance().regionName = RouteUtils.truncate(AppState.getInstance().regionName,
 					descriptionLenght - 1);
 		}
 
@@ -142,13 +144,13 @@ final class LocationInfoForm extends FormScreen {
 	public final void addOptions() {
 
 		append(new StyledTextItem("Options"));
-		append(new SeparatorItem());
+		append(new MenuSeparator());
 
 		// Image link
-		append(backCommand);
+		addItem(backCommand);
 
 		// Map link
-		append(okCommand);
+		addItem(okCommand);
 	}
 
 	protected final void showItem(int item) {
@@ -158,10 +160,10 @@ final class LocationInfoForm extends FormScreen {
 	/**
 	 * Clears the stored map position before going back.
 	 */
-	protected final void onLeftCommand() {
+	protected final void onLeftKey() {
 		AppState.getInstance().locationLat = 0.0F;
 		AppState.getInstance().locationLng = 0.0F;
 		AppState.getInstance().locationZoom = -1;
-		super.onLeftCommand();
+		super.onLeftKey();
 	}
 }

@@ -1,9 +1,9 @@
 package lorririo;
 
 // Tela principal do menu.
-public final class MainMenuScreen extends unnamed.BaseForm {
-	private unnamed.MenuCommand viewCommitmentsCommand = new RoutesCommand(this);
-	private unnamed.MenuCommand ActivityCommand = new ImagesCommand(this);
+public final class MainMenuScreen extends unnamed.ListMenu {
+	private unnamed.MenuItem viewCommitmentsCommand = new BrowseItinerariesItem(this);
+	private unnamed.MenuItem ActivityCommand = new SearchQuintaItem(this);
 
 	 /* Construtor: monta a tela principal.
 	 - Define o título ("Choose an option").
@@ -11,14 +11,14 @@ public final class MainMenuScreen extends unnamed.BaseForm {
 	 - Define os comandos "Exit" e "OK".
 	 */
 	public MainMenuScreen() {
-		setHeader("Choose an option");
-		append(viewCommitmentsCommand);
-		append(ActivityCommand);
+		setTitle("Choose an option");
+		addItem(viewCommitmentsCommand);
+		addItem(ActivityCommand);
 		setSoftKeys("Exit", "OK");
 	}
 
 	// Encerra a aplicação.
-	public final void handleBack() {
+	public final void onLeftKey() {
 		(AppState.getInstance()).midlet.notifyDestroyed();
 	}
 
@@ -27,7 +27,7 @@ public final class MainMenuScreen extends unnamed.BaseForm {
 		// 49 and 50 are the character codes of '1' and '2'. The return keeps the base handler from
 		// also handling the key.
 		if (key == 49) {
-			MenuScreen tela = new MenuScreen();
+			MapScreen tela = new MapScreen();
 			tela.show();
 			return;
 		}

@@ -60,8 +60,8 @@ final class MapLoaderThread extends Thread {
             try {
                 byte[] data = null;
 
-                AppState.getInstance().mapScreen.setOffsetX(0);
-                AppState.getInstance().mapScreen.setOffsetY(0);
+                AppState.getInstance().mapScreen.setScrollX(0);
+                AppState.getInstance().mapScreen.setScrollY(0);
                 AppState.getInstance().mapScreen.setZoomedOut(isLocationMap);
 
                 //// INCÍCIO DA PRIMEIRA TENTATIVA ////
@@ -97,13 +97,13 @@ final class MapLoaderThread extends Thread {
                                 } else {
                                     AppState.getInstance().mapScreen.setEmptyMessage("An error occurred while downloading the image. Please try again later.");
                                 }
-                                AppState.getInstance().mapScreen.setCommand("Back", null);
+                                AppState.getInstance().mapScreen.setSoftKeys("Back", null);
                                 AppState.getInstance().mapScreen.setImage((Image) null);
                             }
                         } else { // se estava em PNG
                             System.err.println("Não conseguiu ler o PNG.");
                             // Mostra mensagem de erro na tela
-                            AppState.getInstance().mapScreen.setCommand("Back", null);
+                            AppState.getInstance().mapScreen.setSoftKeys("Back", null);
                             AppState.getInstance().mapScreen.setEmptyMessage("An error occurred while downloading the image. Please try again later.");
                             AppState.getInstance().mapScreen.setImage((Image) null);
                         }
@@ -112,12 +112,12 @@ final class MapLoaderThread extends Thread {
 
                 // Define o título do ecrã do mapa
                 if (isLocationMap) {
-                    AppState.getInstance().mapScreen.setTitle(RouteUtils.buildTitle(AppState.getInstance().blueTheme.boldFont(), AppState.getInstance().mapMaxWidth, RouteUtils.regionName(AppState.getInstance().regionCode) + " (map)"));
+                    AppState.getInstance().mapScreen.setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, RouteUtils.getLocationName(AppState.getInstance().regionCode) + " (map)"));
                     if (AppState.getInstance().mapCoords == null) {
                         AppState.getInstance().itineraryScreen.loading = true;
                     }
                 } else {
-                    AppState.getInstance().mapScreen.setTitle(RouteUtils.buildTitle(AppState.getInstance().blueTheme.boldFont(), AppState.getInstance().mapMaxWidth, RouteUtils.regionNames[AppState.getInstance().regionIndex] + " | Itinerary " + RouteUtils.itineraryName(AppState.getInstance().itineraryCode)));
+                    AppState.getInstance().mapScreen.setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, RouteUtils.routeNames[AppState.getInstance().regionIndex] + " | Itinerary " + RouteUtils.itineraryName(AppState.getInstance().itineraryCode)));
                     AppState.getInstance().itineraryScreen.loading = false;
                 }
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Route map with a pin on the selected region. A touch selects the region under it, and keys step
  * between neighbouring regions.
  */
-public final class MapScreen extends unnamed.m
+public final class MapScreen extends unnamed.ListMenu
 {
     // Layout data
     private static int mapWidth = 208;
@@ -34,16 +34,16 @@ public final class MapScreen extends unnamed.m
     private int screenWidth;
     private int screenHeight;
 
-    private unnamed.j mapCanvas;
+    private unnamed.RouteOverlay mapCanvas;
 
 
     // Constructor
     public MapScreen()
     {
-    	screenWidth = e();
-        screenHeight = f();
+    	screenWidth = getScreenWidth();
+        screenHeight = getScreenHeight();
 
-    	mapCanvas = new unnamed.j();
+    	mapCanvas = new unnamed.RouteOverlay();
 
         String title = null;
         // AppState.regionIndex is 0-based, with -1 meaning none. In that case the first route name
@@ -52,21 +52,21 @@ public final class MapScreen extends unnamed.m
         	title = RouteUtils.routeNames[AppState.getInstance().regionIndex];
         else
         	title = RouteUtils.routeNames[0];
-        b(RouteUtils.wrapText(AppState.getInstance().blueTheme.a_2(), AppState.getInstance().mapMaxWidth, title));
+        setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth, title));
 
         // Layout data
-        d(0);
-        a("Start menu", "OK");
+        setScrollY(0);
+        setSoftKeys("Start menu", "OK");
 
         // Content
         try
         {
-        	mapCanvas.a(Image.createImage("/mapa_pt_rotas.png"));
-        	mapCanvas.a("/estado_submetido.png");
+        	mapCanvas.image = Image.createImage("/mapa_pt_rotas.png");
+        	mapCanvas.cursorPath = "/estado_submetido.png";
         	// regionIndex is 1-based, and a value outside 1-11 makes this index throw, which is
         	// caught below. Example: screen width 240 and map width 208 give a 16-pixel margin, so
         	// region 1's pin lands at (87, 57).
-        	mapCanvas.a((screenWidth - mapWidth)/2 + pinPositions[regionIndex-1][0],
+        	mapCanvas.setCursorPosition((screenWidth - mapWidth)/2 + pinPositions[regionIndex-1][0],
         	                        pinPositions[regionIndex-1][1],
               		                3);
         }
@@ -76,14 +76,14 @@ public final class MapScreen extends unnamed.m
         }
 
         // Alignment format
-        mapCanvas.c(1);
+        mapCanvas.setLayout(1);
 
         // Add the map
-        a(mapCanvas);
+        append(mapCanvas);
         
         // Center initial focus on target region
-        if (mapCanvas.a_5()[1] > f())
-        	a_4 = mapCanvas.a_5()[1] - screenHeight/6;
+        if (mapCanvas.cursorPosition[1] > getScreenHeight())
+        	scrollY = mapCanvas.cursorPosition[1] - screenHeight/6;
     }
 
     /**
@@ -91,9 +91,9 @@ public final class MapScreen extends unnamed.m
      * margin, then runs an even-odd ray test against each outline. The first region hit is
      * selected and the event stops there. A miss passes the converted point to the superclass.
      */
-    public final void a(int px, int py)
+    public final void onPointerPressed(int px, int py)
     {
-        py += a_4;
+        py += scrollY;
         px = px - (screenWidth - mapWidth)/2;
 
         // Getting the contours of each region
@@ -160,15 +160,15 @@ public final class MapScreen extends unnamed.m
             }
         }
 
-        super.a(px, py);
+        super.onPointerPressed(px, py);
     }
 
-    protected final void a_5(int keyCode)
+    protected final void handleKey(int keyCode)
     {
-    	// Key -8 confirms the current region, the same as b_4.
+    	// Key -8 confirms the current region, the same as onRightKey.
     	if (keyCode == -8)
     	{
-    		b_4();
+    		onRightKey();
     		return;
     	}
 
@@ -298,35 +298,35 @@ public final class MapScreen extends unnamed.m
     private void showRegion(int region)
     {
         // Icon center
-        mapCanvas.a((screenWidth - mapWidth)/2 + pinPositions[region-1][0],
+        mapCanvas.setCursorPosition((screenWidth - mapWidth)/2 + pinPositions[region-1][0],
                          pinPositions[region-1][1],
         			     3);
         		
         // Focus center
-        a_4 = mapCanvas.a_5()[1] - screenHeight/2;
-        if(a_4 < 0)
-        	a_4 = 0;
+        scrollY = mapCanvas.cursorPosition[1] - screenHeight/2;
+        if(scrollY < 0)
+        	scrollY = 0;
         
         // Update form title
         String title = RouteUtils.routeNames[region-1];
-        b(RouteUtils.wrapText(AppState.getInstance().blueTheme.a_2(), AppState.getInstance().mapMaxWidth, title));
+        setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth, title));
         
-        i();
+        refresh();
     }
 
-    public final void a_3()
+    public final void onLeftKey()
     {
-        new MainMenuScreen().h();
+        new MainMenuScreen().show();
     }
 
     /**
      * mapType keeps the 1-based region, while AppState.regionIndex takes the 0-based one.
      */
-    public final void b_4()
+    public final void onRightKey()
     {
     	AppState.getInstance().mapType = regionIndex;
     	AppState.getInstance().regionIndex = regionIndex-1;
     	AppState.getInstance().regionScreen = new ItineraryScreen();
-    	AppState.getInstance().regionScreen.h();
+    	AppState.getInstance().regionScreen.show();
     }
 }

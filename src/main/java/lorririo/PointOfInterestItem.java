@@ -4,7 +4,7 @@ package lorririo;
  * One place entry. On selection it turns the menu's focused row back into an index into the
  * itinerary's place list.
  */
-final class PointOfInterestItem implements unnamed.l
+final class PointOfInterestItem implements unnamed.MenuItem
 {
     // Constructor fields
     private final PointsOfInterestMenu page;
@@ -30,13 +30,13 @@ final class PointOfInterestItem implements unnamed.l
     }
 
     // Item label
-    public final String a_2()
+    public final String getLabel()
     {
         return labels[index];
     }
 
     // Item selected
-    public final void a()
+    public final void run()
     {
         int placeIndex = -1;
         // Rows 0-3 are the Options block, and each non-empty category adds two rows (header and
@@ -47,27 +47,27 @@ final class PointOfInterestItem implements unnamed.l
         if (quintaCount != 0)
         {
             modIndex += 2;
-            if (page.c_4() < modIndex+quintaCount)
-                placeIndex = page.c_4() - modIndex;
+            if (page.getSelectedIndex() < modIndex+quintaCount)
+                placeIndex = page.getSelectedIndex() - modIndex;
         }
         if (cityCount != 0)
         {
             modIndex += 2;
-            if ((page.c_4() >= modIndex+quintaCount) && (page.c_4() < modIndex+quintaCount+cityCount))
-            	placeIndex = page.c_4() - modIndex;
+            if ((page.getSelectedIndex() >= modIndex+quintaCount) && (page.getSelectedIndex() < modIndex+quintaCount+cityCount))
+            	placeIndex = page.getSelectedIndex() - modIndex;
         }
         if (monumentCount != 0)
         {
             modIndex += 2;
-            if ((page.c_4() >= modIndex+quintaCount+cityCount) && (page.c_4() < modIndex+quintaCount+cityCount+monumentCount))
-            	placeIndex = page.c_4() - modIndex;
+            if ((page.getSelectedIndex() >= modIndex+quintaCount+cityCount) && (page.getSelectedIndex() < modIndex+quintaCount+cityCount+monumentCount))
+            	placeIndex = page.getSelectedIndex() - modIndex;
         }
         if (natureCount != 0)
         {
             modIndex += 2;
-            if ((page.c_4() >= modIndex+quintaCount+cityCount+monumentCount) &&
-                (page.c_4() < modIndex+quintaCount+cityCount+monumentCount+natureCount))
-            	placeIndex = page.c_4() - modIndex;
+            if ((page.getSelectedIndex() >= modIndex+quintaCount+cityCount+monumentCount) &&
+                (page.getSelectedIndex() < modIndex+quintaCount+cityCount+monumentCount+natureCount))
+            	placeIndex = page.getSelectedIndex() - modIndex;
         }
 
         // Remains -1 when the focused row is not one of the category rows.

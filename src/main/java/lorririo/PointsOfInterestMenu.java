@@ -4,7 +4,7 @@ package lorririo;
  * Lists the current itinerary's places under Quintas, Cities, Monuments and Nature headers, after
  * an Options block. A category with no places gets no header.
  */
-public final class PointsOfInterestMenu extends unnamed.e
+public final class PointsOfInterestMenu extends unnamed.ListMenu
 {
     // Permanent data fields
     public boolean loading = false;
@@ -14,12 +14,12 @@ public final class PointsOfInterestMenu extends unnamed.e
     public PointsOfInterestMenu()
     {
         // Layout data
-        b("Points of interest:");
-        a("Close menu", "OK");
+        setTitle("Points of interest:");
+        setSoftKeys("Close menu", "OK");
 
         // Shared data
         String[] placeNames = RouteUtils.getPlaceNames(AppState.getInstance().itineraryCode);
-        unnamed.l[] places = new unnamed.l[placeNames.length];
+        unnamed.MenuItem[] places = new unnamed.MenuItem[placeNames.length];
         // Entries 0-3 of getCategoryCounts are quintas, cities, monuments and nature. placeNames
         // must follow the same order, so each category is one contiguous run of indices.
         int numQuintas = RouteUtils.getCategoryCounts(AppState.getInstance().itineraryCode)[0];
@@ -37,28 +37,28 @@ public final class PointsOfInterestMenu extends unnamed.e
             // The letter prefix restarts for each category, so it numbers places only within their
             // own category. A category longer than RouteUtils.letters makes charAt throw.
             auxLetter = RouteUtils.letters.charAt(i);
-            placeNames[count] = RouteUtils.wrapText(AppState.getInstance().blueTheme.a_2(), AppState.getInstance().mapMaxWidth - unnamed.u.e(),
+            placeNames[count] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth - unnamed.Theme.getScrollWidth(),
             		auxLetter+". "+placeNames[count]);
             count++;
         }
         for (int i=0; i<numCities; i++)
         {
             auxLetter = RouteUtils.letters.charAt(i);
-            placeNames[count] = RouteUtils.wrapText(AppState.getInstance().blueTheme.a_2(), AppState.getInstance().mapMaxWidth - unnamed.u.e(),
+            placeNames[count] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth - unnamed.Theme.getScrollWidth(),
             		auxLetter+". "+placeNames[count]);
             count++;
         }
         for (int i=0; i<numMonuments; i++)
         {
             auxLetter = RouteUtils.letters.charAt(i);
-            placeNames[count] = RouteUtils.wrapText(AppState.getInstance().blueTheme.a_2(), AppState.getInstance().mapMaxWidth - unnamed.u.e(),
+            placeNames[count] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth - unnamed.Theme.getScrollWidth(),
             		auxLetter+". "+placeNames[count]);
             count++;
         }
         for (int i=0; i<numNature; i++)
         {
             auxLetter = RouteUtils.letters.charAt(i);
-            placeNames[count] = RouteUtils.wrapText(AppState.getInstance().blueTheme.a_2(), AppState.getInstance().mapMaxWidth - unnamed.u.e(),
+            placeNames[count] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth - unnamed.Theme.getScrollWidth(),
             		auxLetter+". "+placeNames[count]);
             count++;
         }
@@ -72,76 +72,76 @@ public final class PointsOfInterestMenu extends unnamed.e
         }
 
         // Auxiliary data
-        unnamed.k separator = new unnamed.k();
+        unnamed.MenuSeparator separator = new unnamed.MenuSeparator();
         BackToRegionsAction backToRegionsItem = new BackToRegionsAction(this);
         BackToItinerariesAction backToMapItem = new BackToItinerariesAction(this);
 
         // Place submenu items
-        a(new StyledTextItem("Options"));
-        a(separator);
-        a(backToRegionsItem, false, AppState.getInstance().altTheme);
-        a(backToMapItem, false, AppState.getInstance().altTheme);
+        append(new StyledTextItem("Options"));
+        append(separator);
+        addItem(backToRegionsItem, false, AppState.getInstance().altTheme);
+        addItem(backToMapItem, false, AppState.getInstance().altTheme);
         // Row layout: "Options" (0), separator (1), the two back actions (2, 3), then a header and
-        // separator before each non-empty category. PointOfInterestItem.a depends on this layout,
+        // separator before each non-empty category. PointOfInterestItem.run depends on this layout,
         // so any change here must be mirrored there.
         if (numQuintas != 0)
         {
-        	a(new StyledTextItem("Quintas"));
-            a(separator);
+        	append(new StyledTextItem("Quintas"));
+            append(separator);
 
         	for(int index = 0; index < numQuintas; index++)
             {
                 // From the 27th quinta on, items use the purple theme instead of the blue one.
                 if (index < 26)
-                	a(places[index], false, AppState.getInstance().blueTheme);
+                	addItem(places[index], false, AppState.getInstance().blueTheme);
                 else
-                	a(places[index], false, AppState.getInstance().purpleTheme);
+                	addItem(places[index], false, AppState.getInstance().purpleTheme);
             }
         }
 
         if (numCities != 0)
         {
-        	a(new StyledTextItem("Cities"));
-            a(separator);
+        	append(new StyledTextItem("Cities"));
+            append(separator);
 
             for(int index = numQuintas; index < numQuintas+numCities; index++)
             {
-            	a(places[index], false, AppState.getInstance().defaultTheme);
+            	addItem(places[index], false, AppState.getInstance().defaultTheme);
             }
         }
 
         if (numMonuments != 0)
         {
-        	a(new StyledTextItem("Monuments"));
-            a(separator);
+        	append(new StyledTextItem("Monuments"));
+            append(separator);
 
             for(int index = numQuintas+numCities; index < numQuintas+numCities+numMonuments; index++)
             {
-            	a(places[index], false, AppState.getInstance().brownTheme);
+            	addItem(places[index], false, AppState.getInstance().brownTheme);
             }
         }
 
         if (numNature != 0)
         {
-        	a(new StyledTextItem("Nature"));
-            a(separator);
+        	append(new StyledTextItem("Nature"));
+            append(separator);
 
             for(int index = numQuintas+numCities+numMonuments; index < numQuintas+numCities+numMonuments+numNature; index++)
             {
-            	a(places[index], false, AppState.getInstance().greenTheme);
+            	addItem(places[index], false, AppState.getInstance().greenTheme);
             }
         }
 
         // Set current focus
-        b(2);
+        commandFocusIndex = 2;
     }
 
     /**
-     * Wraps focus around the list ends. The end-of-list conditions are checked before super.a_5,
+     * Wraps focus around the list ends. The end-of-list conditions are checked before super.handleKey,
      * because the superclass handling may move focus. The jumps are applied after it so they
      * override that move.
      */
-    protected final void a_5(int keyCode)
+    protected final void handleKey(int keyCode)
     {
 		boolean checkUp = false;
 		boolean checkDown = false;
@@ -149,13 +149,13 @@ public final class PointsOfInterestMenu extends unnamed.e
 		// Cycling the list
 		if(keyCode == -6)
 		{
-			if(c_4() == b_3() - 1)
+			if(getSelectedIndex() == getItemCount() - 1)
 				checkUp = true;
 		}
 		else if(keyCode == -1)
 		{
-			if(c_4() == a_4())
-				if(b_3() > 1)
+			if(getSelectedIndex() == commandFocusIndex)
+				if(getItemCount() > 1)
 					checkDown = true;
 		}
 		else if(keyCode == 49)
@@ -166,40 +166,40 @@ public final class PointsOfInterestMenu extends unnamed.e
 			AppState.getInstance().itineraryLng = (float) 0.0;
 			AppState.getInstance().itineraryZoom = -1;
 			MapScreen mapChoice = new MapScreen();
-			mapChoice.h();
+			mapChoice.show();
 		}
 		else if(keyCode == 50)
 		{
 			// Key '2' selects itinerary 0 and clears the same position data before returning to
 			// the region screen.
-			ItinerarySelection.select(0);
+			BlueTheme.setScrollWidth(0);
 			AppState.getInstance().itineraryLat = (float) 0.0;
 			AppState.getInstance().itineraryLng = (float) 0.0;
 			AppState.getInstance().itineraryZoom = -1;
-			AppState.getInstance().regionScreen.h();
+			AppState.getInstance().regionScreen.show();
 		}
 
 		// Every key still reaches the superclass, including '1' and '2'.
-		super.a_5(keyCode);
+		super.handleKey(keyCode);
 
 		if (checkUp)
 		{
-			c(a_4());
-			a_4 = 0;
+			selectIndex(commandFocusIndex);
+			scrollY = 0;
 			return;
 		}
 
 		if (checkDown)
-			c(b_3() - 1);
+			selectIndex(getItemCount() - 1);
     }
 
     /**
      * While loading is set or no map data exists yet, the map is loaded on a background thread
      * behind a loading screen. Otherwise the existing map screen is shown directly.
      */
-    protected final void a_3()
+    protected final void onLeftKey()
     {
-        if ((loading) || (AppState.getInstance().mapScreen.mapData == null))
+        if ((loading) || (AppState.getInstance().mapScreen.image == null))
         {
         	// The map isn't available yet
         	MapLoaderThread loaderThread = new MapLoaderThread();
@@ -208,14 +208,14 @@ public final class PointsOfInterestMenu extends unnamed.e
         	// The flag is cleared at once, so only this request forces a reload. Later presses
         	// depend only on whether mapData is present.
         	loading = false;
-            LoadingScreen loadingScreen = new LoadingScreen(this, loaderThread);
-            loadingScreen.h();
+            StopLoaderTask loadingScreen = new StopLoaderTask(this, loaderThread);
+            loadingScreen.show();
         }
 
         else
         {
             // The map has already been loaded; go to it
-            AppState.getInstance().mapScreen.h();
+            AppState.getInstance().mapScreen.show();
         }
     }
 }

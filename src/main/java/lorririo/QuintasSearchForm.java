@@ -3,24 +3,24 @@ package lorririo;
 import java.util.Vector;
 
 import unnamed.CheckBoxItem;
-import unnamed.ChoiceItem;
-import unnamed.FormScreen;
+import unnamed.ListMenu;
+import unnamed.RadioButtonGroup;
 import unnamed.ScreenLinkItem;
 import unnamed.TextFieldItem;
 
 /**
  * Search screen for quintas by name, route and services.
  */
-public final class QuintasSearchForm extends FormScreen {
+public final class QuintasSearchForm extends ListMenu {
 	
 	/**
 	 * Typed text; a non-null value filters the results by a case-insensitive substring of the
 	 * location name.
 	 */
 	private TextFieldItem nameField;
-	private ChoiceItem routeChoice;
+	private RadioButtonGroup routeChoice;
 	private ScreenLinkItem servicesGroup;
-	private FormScreen servicesList;
+	private ListMenu servicesList;
 	private CheckBoxItem[] serviceItems;
 	/**
 	 * Only set from outside through setServicesSelected.
@@ -36,13 +36,13 @@ public final class QuintasSearchForm extends FormScreen {
 		append(nameField);
 	
 		// Initialise Route choice
-		routeChoice = new ChoiceItem();
-		routeChoice.setLabel("Route:");
+		routeChoice = new RadioButtonGroup();
+		routeChoice.setValue("Route:");
 		// Index 0 means "any route", so route i sits at index i + 1; filterByRoute subtracts 1
 		// again.
-		routeChoice.addOption("");		// Default choice
-		for (int i = 0; i < RouteData.routeNames.length; i++) {
-			routeChoice.addOption(RouteData.routeNames[i]);
+		routeChoice.appendChoice("");		// Default choice
+		for (int i = 0; i < RouteUtils.routeNames.length; i++) {
+			routeChoice.appendChoice(RouteUtils.routeNames[i]);
 		}
 		append(routeChoice);
 	
@@ -58,17 +58,17 @@ public final class QuintasSearchForm extends FormScreen {
 		// Services are coded 1 to 11, so box i is labelled with code i + 1.
 		for (int i = 0; i < 11; i++) {
 			serviceItems[i] = new CheckBoxItem();
-			serviceItems[i].setLabel(RouteData.getServiceName(i + 1));
+			serviceItems[i].setLabel(RouteUtils.getServiceName(i + 1));
 			servicesList.append(serviceItems[i]);
 		}
 		append(itemPriceGroup);
-		setCommandLabels("Start menu", "Search");
+		setSoftKeys("Start menu", "Search");
 	}
 	
 	/**
 	 * Drops the current results before going back to the main menu.
 	 */
-	protected final void onLeftCommand() {
+	protected final void onLeftKey() {
 		AppState.getInstance().mapCoords = null;
 		new MainMenuScreen().show();
 	}
@@ -76,7 +76,7 @@ public final class QuintasSearchForm extends FormScreen {
 	/**
 	 * Clears both result arrays so nothing from the previous search survives.
 	 */
-	protected final void onRightCommand() {
+	protected final void onRightKey() {
 		/* Empty previous search. */
 		AppState.getInstance().mapCoords = null;
 		AppState.getInstance().mapGrid = null;
@@ -86,13 +86,13 @@ public final class QuintasSearchForm extends FormScreen {
 			int[] selected = getSelectedRoutes();
 			int[][] routes = new int[selected.length][];
 			for (int i = 0; i < routes.length; i++) {
-				routes[i] = RouteData.getServiceLocations(selected[i]);
+				routes[i] = RouteUtils.getServiceLocations(selected[i]);
 			}
-			RouteData.intersect(routes);
+			RouteUtils.intersect(routes);
 			// Combines the per-service location lists into one result set.
-			AppState.getInstance().mapCoords = RouteData.intersect(routes);
+			AppState.getInstance().mapCoords = RouteUtils.intersect(routes);
 		} else {
-			AppState.getInstance().mapCoords = RouteData.getAllLocations();
+			AppState.getInstance().mapCoords = RouteUtils.getAllLocations();
 		}
 	
 		if (nameField.getText() != null) {
@@ -100,15 +100,15 @@ public final class QuintasSearchForm extends FormScreen {
 			String name = nameField.getText();
 			
 			for (int i = 0; i < AppState.getInstance().mapCoords.length; i++) {
-				if (RouteData.getLocationName(AppState.getInstance().mapCoords[i]).toLowerCase().indexOf(name.toLowerCase()) != -1) {
+				if (RouteUtils.getLocationName(AppState.getInstance().mapCoords[i]).toLowerCase().indexOf(name.toLowerCase()) != -1) {
 					v.addElement(new Integer(AppState.getInstance().mapCoords[i]));
 				}
 			}
 			
-			AppState.getInstance().mapCoords = RouteData.toIntArray(v);
+			AppState.getInstance().mapCoords = RouteUtils.toIntArray(v);
 		}
 		// Sorting first keeps each route group in sorted order.
-		RouteData.sort(AppState.getInstance().mapCoords);
+		RouteUtils.sort(AppState.getInstance().mapCoords);
 		// Must run before filterByRoute, which reads mapGrid.
 		groupResultsByRoute();	// Create route groups
 		filterByRoute();	// Filter by route, if the case.
@@ -128,12 +128,12 @@ public final class QuintasSearchForm extends FormScreen {
 	 */
 	private void filterByRoute() {
 		/* Filter by route, in case there is one selected. */
-		if (routeChoice.getSelectedIndex() != 0) {
+		if (routeChoice.selectedIndex != 0) {
 			// mapGrid index is the choice index minus 1 because of the empty first option; every
 			// other group is emptied.
-			AppState.getInstance().mapCoords = AppState.getInstance().mapGrid[routeChoice.getSelectedIndex() - 1];
+			AppState.getInstance().mapCoords = AppState.getInstance().mapGrid[routeChoice.selectedIndex - 1];
 			for (int i = 0; i < 11; i++)
-				if (i != routeChoice.getSelectedIndex() - 1)
+				if (i != routeChoice.selectedIndex - 1)
 					AppState.getInstance().mapGrid[i] = new int[0];
 		}
 	}
@@ -149,7 +149,7 @@ public final class QuintasSearchForm extends FormScreen {
 	
 		for (int i = 1; i <= 11; i++) {
 			for (int j = 0; j < AppState.getInstance().mapCoords.length; j++) {
-				if (RouteData.getRoute(AppState.getInstance().mapCoords[j]) == i) {
+				if (RouteUtils.getRoute(AppState.getInstance().mapCoords[j]) == i) {
 					v.addElement(new Integer(AppState.getInstance().mapCoords[j]));
 				}
 			}

@@ -15,7 +15,7 @@ public class RedTheme extends Theme {
 	 * Colours are 0xRRGGBB: grey background, pure red highlight and focus, lighter red text. All
 	 * three fonts are small and proportional.
 	 */
-	public final int getBackgroundColor() {
+	public final int getLineColor() {
        return 0xc0c0c0;
     }
 
@@ -27,7 +27,7 @@ public class RedTheme extends Theme {
     	return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 
-    public Font getItemFont() {
+    public Font getAltFont() {
     	return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
@@ -35,15 +35,15 @@ public class RedTheme extends Theme {
        return 0xff0000;
     }
 
-    public final int getFocusColor() {
+    public final int getSeparatorColor() {
        return 0xff0000;
     }
 
-    public final int getTextColor() {
+    public final int getSelectionColor() {
        return 0xff5050;
     }
 
-    public final String getThemeName() {
+    public final String getName() {
     	return "red";
     }
 }

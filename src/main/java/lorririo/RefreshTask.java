@@ -8,7 +8,7 @@ final class RefreshTask extends ConnectingScreen {
         this.screen = screen;
     }
 
-    protected final void runTask() {
+    protected final void onLeftKey() {
         AppState.getInstance().locationScreen.show();
         screen.cancel();
     }

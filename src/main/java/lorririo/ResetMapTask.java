@@ -8,7 +8,7 @@ final class ResetMapTask extends ConnectingScreen {
         this.loader = loader;
     }
 
-    protected final void runTask() {
+    protected final void onLeftKey() {
         AppState.getInstance().locationLat = 0;
         AppState.getInstance().locationLng = 0;
         AppState.getInstance().locationZoom = -1;

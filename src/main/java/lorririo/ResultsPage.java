@@ -3,11 +3,11 @@ package lorririo;
 /**
  * Shows AppState.mapCoords in pages of at most 400 entries, starting at pageCount.
  */
-public final class ResultsPage extends unnamed.e
+public final class ResultsPage extends unnamed.ListMenu
 {
     // Permanent data fields
-    private unnamed.l nextPageItem = new NextCommand(this);
-    private unnamed.l prevPageItem = new PreviousCommand(this);
+    private unnamed.MenuItem nextPageItem = new NextCommand(this);
+    private unnamed.MenuItem prevPageItem = new PreviousCommand(this);
 
 
     // Constructor
@@ -34,18 +34,18 @@ public final class ResultsPage extends unnamed.e
         {
             // offset+index stays below mapCoords.length because of how itemCount is computed
             // above.
-            locationNames[index] = RouteUtils.formatCoords(AppState.getInstance().mapCoords[offset+index]);
+            locationNames[index] = RouteUtils.getLocationName(AppState.getInstance().mapCoords[offset+index]);
         }
 
         // Layout data
-        unnamed.l[] items = new unnamed.l[locationNames.length];
+        unnamed.MenuItem[] items = new unnamed.MenuItem[locationNames.length];
 
         // Adjust lines of list items
         for(int i=0; i<locationNames.length; i++)
         {
-            // Wrap width is the menu width less twice d(), so these labels break earlier than the
+            // Wrap width is the menu width less twice padding, so these labels break earlier than the
             // ones in the places menu.
-            locationNames[i] = RouteUtils.wrapText(AppState.getInstance().blueTheme.a_2(), AppState.getInstance().mapMaxWidth - unnamed.u.e() - (d() << 1),
+            locationNames[i] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth - unnamed.Theme.getScrollWidth() - (padding << 1),
             		locationNames[i]);
         }
         
@@ -57,19 +57,21 @@ public final class ResultsPage extends unnamed.e
 
         // Fill each section with a header specifying the name of the itinerary
         int x = 0;
-        // Items are added in mapGrid order, one per grid entry across the 11 routes. The total
-        // number of grid entries must not exceed itemCount, or items[x] runs past the array.
+        // mapCoords holds the mapGrid groups one after another, so x is the grid entry's position
+        // in mapCoords. Only the entries of this page, offset to offset+itemCount-1, are added,
+        // each group under its header.
         for(int i=0; i<11; i++)
         {
-            if(AppState.getInstance().mapGrid[i].length > 0)
+            if(Math.min(x + AppState.getInstance().mapGrid[i].length, offset + itemCount) > Math.max(x, offset))
             {
-            	a(new StyledTextItem(RouteUtils.routeNames[i]));
-            	a(new unnamed.k());
+            	append(new StyledTextItem(RouteUtils.routeNames[i]));
+            	append(new unnamed.MenuSeparator());
             }
 
             for(int j=0; j<AppState.getInstance().mapGrid[i].length; j++)
             {
-            	a(items[x], false, AppState.getInstance().blueTheme);
+                if (x >= offset && x < offset + itemCount)
+                	addItem(items[x - offset], false, AppState.getInstance().blueTheme);
                 x++;
             }
         }
@@ -77,33 +79,33 @@ public final class ResultsPage extends unnamed.e
         // The Options header appears only when a next or a previous page exists.
         if ((AppState.getInstance().pageCount + 400 < AppState.getInstance().mapCoords.length) || (AppState.getInstance().pageCount > 0))
         {
-        	a(new StyledTextItem("Options"));
-        	a(new unnamed.k());
+        	append(new StyledTextItem("Options"));
+        	append(new unnamed.MenuSeparator());
         }
 
         if (AppState.getInstance().pageCount + 400 < AppState.getInstance().mapCoords.length)
-            a(nextPageItem);
+            addItem(nextPageItem);
         if (AppState.getInstance().pageCount > 0)
-        	a(prevPageItem);
+        	addItem(prevPageItem);
 
         // The title shows a 1-based range, e.g. "Results 401-800 of 950".
-        b("Results "+(AppState.getInstance().pageCount+1)+"-"+(AppState.getInstance().pageCount+itemCount)+" of "+AppState.getInstance().mapCoords.length);
+        setTitle("Results "+(AppState.getInstance().pageCount+1)+"-"+(AppState.getInstance().pageCount+itemCount)+" of "+AppState.getInstance().mapCoords.length);
 
-        a(AppState.getInstance().listScreen);
+        setPreviousScreen(AppState.getInstance().listScreen);
 
-        a("Previous", "OK");
+        setSoftKeys("Previous", "OK");
 
-        // Registers this page as the current detail screen. a_3 clears it again.
+        // Registers this page as the current detail screen. onLeftKey clears it again.
         AppState.getInstance().detailScreen = this;
     }
 
     /**
      * Leaving the results resets paging, so the next visit starts at the first page.
      */
-    protected final void a_3()
+    protected final void onLeftKey()
     {
     	AppState.getInstance().pageCount = 0;
-        AppState.getInstance().listScreen.h();
+        AppState.getInstance().listScreen.show();
         AppState.getInstance().detailScreen = null;
     }
 
@@ -111,7 +113,7 @@ public final class ResultsPage extends unnamed.e
      * Same wraparound as the places menu, except row 2 is always treated as the first selectable
      * row.
      */
-    protected final void a_5(int keyCode)
+    protected final void handleKey(int keyCode)
     {
 		boolean checkUp = false;
 		boolean checkDown = false;
@@ -119,27 +121,27 @@ public final class ResultsPage extends unnamed.e
 		// Cycling the list
 		if(keyCode == -6)
 		{
-			if(c_4() == b_3() - 1)
+			if(getSelectedIndex() == getItemCount() - 1)
 				checkUp = true;
 		}
 		else if(keyCode == -1)
 		{
-			if(c_4() == 2)
-				if(b_3() > 1)
+			if(getSelectedIndex() == 2)
+				if(getItemCount() > 1)
 					checkDown = true;
 		}
 
-		super.a_5(keyCode);
+		super.handleKey(keyCode);
 
 		if (checkUp)
 		{
-			c(2);
-			a_4 = 0;
+			selectIndex(2);
+			scrollY = 0;
 			return;
 		}
 
 		if (checkDown)
-			c(b_3() - 1);
+			selectIndex(getItemCount() - 1);
     }
 
 }

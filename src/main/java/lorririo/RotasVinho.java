@@ -79,7 +79,7 @@ public class RotasVinho extends MIDlet {
             }
 
             // Escolhe os temas consoante a largura do visor
-            int fontWidth = AppState.getInstance().blueTheme.normalFont().charWidth('o');
+            int fontWidth = AppState.getInstance().blueTheme.getPlainFont().charWidth('o');
             if (AppState.getInstance().mapMaxWidth / fontWidth > 35) {
                 RouteUtils.setupLayout(); // em ecrãs largos
             } else {
@@ -92,8 +92,8 @@ public class RotasVinho extends MIDlet {
             }
 
             // Desconta a altura ocupada pelo tema
-            AppState.getInstance().mapMaxHeight -= AppState.getInstance().blueTheme.headerHeight();
-            AppState.getInstance().mapMaxHeight -= AppState.getInstance().blueTheme.footerHeight();
+            AppState.getInstance().mapMaxHeight -= AppState.getInstance().blueTheme.getBoldRowHeight();
+            AppState.getInstance().mapMaxHeight -= AppState.getInstance().blueTheme.getPlainRowHeight();
 
             RouteUtils.prepareData();
             

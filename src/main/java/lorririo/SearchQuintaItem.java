@@ -3,7 +3,7 @@ package lorririo;
 /**
  * Main-menu entry that builds a new search form each time it is selected.
  */
-final class SearchQuintaItem implements unnamed.l
+final class SearchQuintaItem implements unnamed.MenuItem
 {
     // Constructor
     SearchQuintaItem(MainMenuScreen menu)
@@ -11,16 +11,16 @@ final class SearchQuintaItem implements unnamed.l
     }
 
     // Item label
-    public final String a_2()
+    public final String getLabel()
     {
         return "2. Search quinta";
     }
 
-    public final void a()
+    public final void run()
     {
     	// When user selects to search for a quinta
         QuintasSearchForm searchQuintaForm = new QuintasSearchForm();
-        searchQuintaForm.h();
+        searchQuintaForm.show();
     }
     
 }

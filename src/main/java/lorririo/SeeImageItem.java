@@ -4,7 +4,7 @@ package lorririo;
  * The image is downloaded in the background only when screenHeight differs from regionCode.
  * Otherwise the already stored mapImage is shown.
  */
-final class SeeImageItem implements unnamed.l
+final class SeeImageItem implements unnamed.MenuItem
 {
     // Constructor
     SeeImageItem(LocationInfoForm form)
@@ -12,13 +12,13 @@ final class SeeImageItem implements unnamed.l
     }
 
     // Item label
-    public final String a_2()
+    public final String getLabel()
     {
         return "See image";
     }
 
     // Item selected
-    public final void a()
+    public final void run()
     {
         // Test if the image needs to be downloaded or not
         if (AppState.getInstance().screenHeight != AppState.getInstance().regionCode)
@@ -26,12 +26,12 @@ final class SeeImageItem implements unnamed.l
             ImageDownloader imgDownl = new ImageDownloader(AppState.getInstance().regionCode);
             imgDownl.start();
             RefreshTask refresh = new RefreshTask(this, imgDownl);
-            refresh.h();
+            refresh.show();
         }
         else
         {
             ImageResultScreen imgForm = new ImageResultScreen(AppState.getInstance().mapImage);
-            imgForm.h();
+            imgForm.show();
         }
     }
     

@@ -1,9 +1,9 @@
 package lorririo;
 
 import unnamed.ListItem;
-import unnamed.MenuAction;
+import unnamed.MenuItem;
 
-final class SeeMapAction implements MenuAction {
+final class SeeMapAction implements MenuItem {
 
     SeeMapAction(LocationInfoForm aThis) {
     }
@@ -12,7 +12,7 @@ final class SeeMapAction implements MenuAction {
         return "See map";
     }
 
-    public void perform() {
+    public void run() {
         MapLoaderThread loader = new MapLoaderThread();
         loader.setLocationMode(true);
 

@@ -3,23 +3,23 @@ package lorririo;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.CanvasScreen;
-import unnamed.ImageItem;
+import unnamed.ListMenu;
+import unnamed.RouteOverlay;
 
-public final class SplashScreen extends CanvasScreen {
+public final class SplashScreen extends ListMenu {
 	
-	private ImageItem imageItem;
+	private RouteOverlay imageItem;
 	private int screenHeight;
 	private int screenWidth;
 	
 	public SplashScreen() {
 		setHorizontalMargin(0);
 		setVerticalMargin(0);
-		setSoftkeyLabels("", "");
-		setFullScreen(true);
+		setSoftKeys("", "");
+		fullScreen = true;
 		
 		/* Item showing the splash image. */
-		imageItem = new ImageItem();
+		imageItem = new RouteOverlay();
 		imageItem.setLayout(1);
 		
 		Image img = null;
@@ -38,7 +38,7 @@ public final class SplashScreen extends CanvasScreen {
 			img = Image.createImage("/rotas_vinho_splash.png");
 			img = scaleToScreen(img);
 			
-			imageItem.setImage(img);
+			imageItem.image = img;
 		}
 		catch (Exception e) {
 			System.out.println("Erro no setImage.");

@@ -8,7 +8,7 @@ final class StopLoaderTask extends ConnectingScreen {
         this.loader = loader;
     }
 
-    protected final void runTask() {
+    protected final void onLeftKey() {
         show();
         loader.running = true;
     }

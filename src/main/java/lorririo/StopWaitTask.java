@@ -8,7 +8,7 @@ final class StopWaitTask extends ConnectingScreen {
         this.source = imageScreen;
     }
 
-    protected final void runTask() {
+    protected final void onLeftKey() {
         MapLoaderThread loader = ImageScreen.getLoader(source);
         loader.running = true;
     }

@@ -10,8 +10,8 @@ public final class StyledTextItem extends unnamed.TextItem {
 	public StyledTextItem(String text) {
 		setText(text);
 		// 8421504 is 0x808080, a grey with equal RGB channels.
-		setColor(8421504);
-		setAlignment(1);
+		textColor = 8421504;
+		setLayout(1);
 		// The arguments are FACE_PROPORTIONAL (64), STYLE_PLAIN (0) and SIZE_SMALL (8).
 		setFont(Font.getFont(64, 0, 8));
 	}

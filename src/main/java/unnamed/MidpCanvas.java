@@ -198,7 +198,7 @@ public final class MidpCanvas extends Canvas implements CommandListener {
     }
 
     public final void pointerPressed(int x, int y) {
-        final Theme theme = ThemeProvider.getTheme();
+        final Theme theme = UiManager.getTheme();
 
         boolean stopProcessing = false;
 
@@ -243,7 +243,7 @@ public final class MidpCanvas extends Canvas implements CommandListener {
         // pass the coordinates relative to the content area below the top bar
         int replacementY = y;
         if (screen.hasTopBar()) {
-            replacementY -= ThemeProvider.getTheme().getBoldRowHeight();
+            replacementY -= UiManager.getTheme().getBoldRowHeight();
         }
         screen.onPointerDragged(x, replacementY);
 
@@ -254,7 +254,7 @@ public final class MidpCanvas extends Canvas implements CommandListener {
         // pass the coordinates relative to the content area below the top bar
         int replacementY = y;
         if (screen.hasTopBar()) {
-            replacementY -= ThemeProvider.getTheme().getBoldRowHeight();
+            replacementY -= UiManager.getTheme().getBoldRowHeight();
         }
         screen.onPointerReleased(x, replacementY);
 
@@ -361,7 +361,7 @@ public final class MidpCanvas extends Canvas implements CommandListener {
     }
 
     private void updateSoftKeyRepaint(boolean serviceRepaint) {
-        final Theme theme = ThemeProvider.getTheme();
+        final Theme theme = UiManager.getTheme();
         int softKeyRowHeight = theme.getPlainRowHeight();
         // Only the soft key row is invalidated: with height 320 and row height 20 this repaints y
         // 300 to 320.
@@ -381,7 +381,7 @@ public final class MidpCanvas extends Canvas implements CommandListener {
      */
     public final void paint(Graphics g) {
         try {
-            final Theme theme = ThemeProvider.getTheme();
+            final Theme theme = UiManager.getTheme();
 
             int screenWidth = getWidth();
             int screenHeight = getHeight();

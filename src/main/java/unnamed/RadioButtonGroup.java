@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * A focusable item that shows the selected choice in a radio marker with a down arrow, optionally
  * below a text field. Select (-8) or any tap opens a list of all choices.
  */
-public final class RadioButtonGroup extends ChoiceItem {
+public final class RadioButtonGroup extends FormItem {
 
     /**
      * A static or dynamic text field item included in the radio button group.
@@ -104,7 +104,7 @@ public final class RadioButtonGroup extends ChoiceItem {
         super.onHide();
     }
 
-    public void paintChoices(Graphics graphics, Theme theme, int width, int height, boolean focused) {
+    public void paint(Graphics graphics, Theme theme, int width, int height, boolean focused) {
         // at least one choice is required
         if (getChoiceCount() == 0) {
             // Painting needs a selected choice for the marker label.
@@ -149,7 +149,7 @@ public final class RadioButtonGroup extends ChoiceItem {
         graphics.fillTriangle(arrowX, arrowY, arrowX + arrowWidth, arrowY, arrowX + (arrowWidth / 2) + 1, arrowY + arrowHeight);
     }
 
-    public int[] getContentSize(final Theme theme, final int width, final int height) {
+    public int[] getSize(final Theme theme, final int width, final int height) {
         // Width comes from the marker alone; the field only adds height.
         int[] size = radioMarker.getSize(theme, width, height);
         
@@ -201,7 +201,7 @@ public final class RadioButtonGroup extends ChoiceItem {
                 }
 
                 // Refresh after show so the parent repaints with the new label.
-                public final void onSelect() {
+                public final void run() {
                     setSelectedIndex(slot);
                     ActiveScreen parentScreen = RadioButtonGroup.this.parentScreen;
                     parentScreen.show();

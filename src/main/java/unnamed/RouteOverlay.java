@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class RouteOverlay
-        extends BaseOverlay
+        extends FormItem
 {
 
     public Image image;
@@ -133,7 +133,7 @@ public final class RouteOverlay
 
             int scrollX;
             int scrollY = this.offsetY;
-            int anchor = super.alignment;
+            int anchor = layout;
 
             // The x coordinate follows the horizontal anchor, e.g. width 240 with HCENTER gives x
             // = 120. The image x ignores offsetX, unlike the route lines.
