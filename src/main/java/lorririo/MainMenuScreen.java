@@ -19,7 +19,7 @@ public final class MainMenuScreen extends unnamed.ListMenu {
 
 	// Encerra a aplicação.
 	public final void onLeftKey() {
-		(AppState.getInstance()).midlet.notifyDestroyed();
+		(AppState.getInstance()).midlet.exitMIDlet();
 	}
 
 	// Teclas '1' e '2' abrem as opções correspondentes; as demais seguem o tratamento padrão.

@@ -53,7 +53,10 @@ final class AppDriver {
         startServer();
         Field instance = AppState.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        instance.set(null, new AppState());
+        AppState fresh = new AppState();
+        // The emulator destroys the MIDlet that ran before, which closes this store.
+        fresh.recordStore = AppState.getInstance().recordStore;
+        instance.set(null, fresh);
         RotasServer.REQUESTS.clear();
         Field field = Headless.class.getDeclaredField("emulator");
         field.setAccessible(true);

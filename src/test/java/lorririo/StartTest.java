@@ -1,22 +1,57 @@
 package lorririo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 import org.junit.Test;
 
+/** Job 1: splash, the main menu, its keys and Exit; small and wide screen themes. */
 public class StartTest {
 
     @Test
-    public void startShowsTheMainMenu() throws Exception {
+    public void mainMenuOpensBothJobsAndExitClosesTheRecordStore() throws Exception {
         AppDriver.launch(null);
         assertEquals("Choose an option", AppDriver.title());
         assertEquals(Arrays.asList("1. Browse itineraries", "2. Search quinta"), AppDriver.rows());
+        assertEquals(Arrays.asList("Exit", "OK"), Arrays.asList(AppDriver.screen().leftLabel, AppDriver.screen().rightLabel));
         AppDriver.key(Canvas.FIRE);
+        assertEquals("Route 1", AppDriver.waitFor(MapScreen.class).title);
+        AppDriver.leftSoftKey();
+        AppDriver.waitFor(MainMenuScreen.class);
+        AppDriver.key('2');
+        assertEquals("Quintas search", AppDriver.waitFor(QuintasSearchForm.class).title);
+        AppDriver.leftSoftKey();
+        AppDriver.waitFor(MainMenuScreen.class);
+        AppDriver.key(Canvas.DOWN);
+        AppDriver.rightSoftKey();
+        AppDriver.waitFor(QuintasSearchForm.class);
+        AppDriver.leftSoftKey();
+        AppDriver.waitFor(MainMenuScreen.class);
+        AppDriver.key('1');
         AppDriver.waitFor(MapScreen.class);
-        assertEquals("Route 1", AppDriver.title());
+        AppDriver.leftSoftKey();
+        AppDriver.waitFor(MainMenuScreen.class);
+        AppDriver.leftSoftKey();
+        try {
+            AppState.getInstance().recordStore.getNumRecords();
+            throw new AssertionError("the record store is still open");
+        } catch (RecordStoreNotOpenException closed) {
+        }
+    }
+
+    @Test
+    public void themesFollowTheScreenWidth() throws Exception {
+        AppDriver.launch(null);
+        assertEquals(BlueTheme.class, AppState.getInstance().blueTheme.getClass());
+        assertEquals(176, AppState.getInstance().mapMaxWidth);
+        AppDriver.launch(AppDriver.LARGE);
+        assertEquals(BlueFonts.class, AppState.getInstance().blueTheme.getClass());
+        assertTrue(AppState.getInstance().altTheme instanceof ThemeFonts);
+        assertEquals(240, AppState.getInstance().mapMaxWidth);
     }
 }
