@@ -12,7 +12,7 @@ import javax.microedition.io.HttpConnection;
  * Background thread that downloads one location's description and shows it on the location screen,
  * or shows an error alert.
  */
-final class DescriptionDownloader extends Thread
+public final class DescriptionDownloader extends Thread
 {
     // Menu item of interest
     private int locationId;

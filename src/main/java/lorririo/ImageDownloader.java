@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A worker thread that downloads an image and displays it in a new screen.
  */
-final class ImageDownloader extends Thread {
+public final class ImageDownloader extends Thread {
 	
 	/** Local identification code. */
 	private int localCode;

@@ -3,7 +3,7 @@ package lorririo;
 import javax.microedition.lcdui.Image;
 
 // Tela que exibe uma imagem do local selecionado. Estende ListMenu.
-final class ImageResultScreen extends unnamed.ListMenu {
+public final class ImageResultScreen extends unnamed.ListMenu {
   // image: imagem a ser exibida (pode ser null se não houver).
   private Image image;
   // emptyMessage: mensagem exibida caso não haja imagem disponível.

@@ -3,7 +3,7 @@ package lorririo;
 import javax.microedition.lcdui.Image;
 
 // Tela que exibe o roteiro (itinerário). Mostra o mapa da rota e permite navegar pelos passos do roteiro.
-final class ItineraryScreen extends unnamed.ListMenu {
+public final class ItineraryScreen extends unnamed.ListMenu {
 	// imageItem: item de imagem que mostra o mapa da rota atual.
 	private unnamed.RouteOverlay imageItem = new unnamed.RouteOverlay();
 	// screenWidth: largura útil da tela (em pixels), usada para centralizar o imageItem.

@@ -10,7 +10,7 @@ import unnamed.TextItem;
 /**
  * Screen with the information of a location.
  */
-final class LocationInfoForm extends ListMenu {
+public final class LocationInfoForm extends ListMenu {
 
 	/** Image link shown in the options. */
 	private MenuItem backCommand;

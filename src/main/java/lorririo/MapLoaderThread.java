@@ -6,7 +6,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 
-final class MapLoaderThread extends Thread {
+public final class MapLoaderThread extends Thread {
 
     /**
      * Código da região.

@@ -12,9 +12,9 @@ import javax.microedition.rms.RecordStoreException;
  * The app's data and helpers: routes, itineraries, places, services, the settings record store
  * and text fitting. Quintas are read from /quintas.txt by prepareData.
  */
-final class RouteUtils {
+public final class RouteUtils {
 
-    static final String[] routeNames = {"Route 1", "Route 2", "Route 3", "Route 4", "Route 5", "Route 6",
+    public static final String[] routeNames = {"Route 1", "Route 2", "Route 3", "Route 4", "Route 5", "Route 6",
         "Route 7", "Route 8", "Route 9", "Route 10", "Route 11"};
 
     /** Steps (itineraries) of each route, in the order of the key tables of ItineraryScreen. */
@@ -23,17 +23,17 @@ final class RouteUtils {
     private static final int[] COLORS = {0xFF0000, 0x0000FF, 0x008000, 0xFF8000, 0x800080, 0x008080, 0x804000, 0xFF00FF};
 
     /** Route 11, step 1 is drawn in two sections: [1][0] the upper one, [1][1] the lower one. */
-    static final int[][][] splitPolylines = {{}, {{20, 55, 104, 75}, {104, 80, 188, 60}}};
+    public static final int[][][] splitPolylines = {{}, {{20, 55, 104, 75}, {104, 80, 188, 60}}};
 
     /**
      * Region r's outline is row r - 1, a square around its pin in map-image pixels. The last vertex
      * is repeated because MapScreen's ray test skips the edge between the last two stored vertices.
      */
-    static final int[][] regionOutlines = {outline(71, 57), outline(140, 90), outline(130, 113), outline(152, 167),
+    public static final int[][] regionOutlines = {outline(71, 57), outline(140, 90), outline(130, 113), outline(152, 167),
         outline(115, 152), outline(67, 158), outline(29, 257), outline(67, 257), outline(24, 287), outline(50, 306),
         outline(123, 300)};
 
-    static final String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGHIJKLMNOPQRSTUVWXYZ";
+    public static final String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     private static final String[] SERVICES = {"Wine tasting", "Restaurant", "Accommodation", "Guided tours",
         "Wine shop", "Events", "Museum", "Gardens", "Picnic area", "Disabled access", "Swimming pool"};
@@ -59,7 +59,7 @@ final class RouteUtils {
     }
 
     /** On a wide screen the themes use the medium fonts. */
-    static void setupLayout() {
+    public static void setupLayout() {
         AppState state = AppState.getInstance();
         state.blueTheme = new BlueFonts();
         state.brownTheme = new BrownFonts();
@@ -73,7 +73,7 @@ final class RouteUtils {
      * Opens the settings record store, creating record 1 (image format, JPG) and record 2 (result
      * type, URL) on the first run and reading them on later runs, then loads the quintas.
      */
-    static void prepareData() {
+    public static void prepareData() {
         AppState state = AppState.getInstance();
         try {
             state.recordStore = RecordStore.openRecordStore("RotasVinho", true);
@@ -96,7 +96,7 @@ final class RouteUtils {
      * Writes setting record id (1 = image format, 2 = result type) and its AppState field; create
      * adds the record instead of overwriting it.
      */
-    static void updateMapSource(int id, int value, boolean create) {
+    public static void updateMapSource(int id, int value, boolean create) {
         if (id == 1) {
             AppState.getInstance().imageFormat = value;
         } else {
@@ -179,7 +179,7 @@ final class RouteUtils {
      * Returns the text unchanged when it fits the width, else its longest start that fits with
      * "..." added.
      */
-    static String wrapText(Font font, int maxWidth, String text) {
+    public static String wrapText(Font font, int maxWidth, String text) {
         if (font.stringWidth(text) <= maxWidth) {
             return text;
         }
@@ -190,30 +190,30 @@ final class RouteUtils {
         return text.substring(0, end) + "...";
     }
 
-    static int routeIdForRegion(int regionIndex) {
+    public static int routeIdForRegion(int regionIndex) {
         return regionIndex + 1;
     }
 
-    static int stepCount(int routeId) {
+    public static int stepCount(int routeId) {
         return STEPS[routeId - 1];
     }
 
     /** Step s of route r is itinerary 100 * r + s + 1. */
-    static int itineraryCode(int routeId, int step) {
+    public static int itineraryCode(int routeId, int step) {
         return 100 * routeId + step + 1;
     }
 
-    static String itineraryName(int itineraryCode) {
+    public static String itineraryName(int itineraryCode) {
         return (itineraryCode / 100) + "." + (itineraryCode % 100);
     }
 
     /** The step's line in the 208-px route image; each step has its own band 35 px high. */
-    static int[] polyline(int routeId, int step) {
+    public static int[] polyline(int routeId, int step) {
         int y = 20 + 35 * step;
         return new int[] {20, y, 104, y + 20, 188, y};
     }
 
-    static int lineStyle(int routeId, int step) {
+    public static int lineStyle(int routeId, int step) {
         return COLORS[step];
     }
 
@@ -221,7 +221,7 @@ final class RouteUtils {
      * Returns {latitude step, longitude step} in degrees for half the view at the zoom, or no step
      * while the zoom is unknown (-1).
      */
-    static float[] panStep(int zoom, int viewHeight, int viewWidth) {
+    public static float[] panStep(int zoom, int viewHeight, int viewWidth) {
         if (zoom < 0) {
             return new float[] {0, 0};
         }
@@ -247,7 +247,7 @@ final class RouteUtils {
         return toIntArray(places);
     }
 
-    static String[] getPlaceNames(int itineraryCode) {
+    public static String[] getPlaceNames(int itineraryCode) {
         int[] places = placesOf(itineraryCode);
         String[] names = new String[places.length];
         for (int i = 0; i < places.length; i++) {
@@ -257,7 +257,7 @@ final class RouteUtils {
     }
 
     /** {quintas, cities, monuments, nature} of the itinerary. */
-    static int[] getCategoryCounts(int itineraryCode) {
+    public static int[] getCategoryCounts(int itineraryCode) {
         int[] places = placesOf(itineraryCode);
         int[] counts = new int[4];
         for (int i = 0; i < places.length; i++) {
@@ -267,12 +267,12 @@ final class RouteUtils {
     }
 
     /** {first place with a downloaded description, number of places}: quintas come first. */
-    static int[] getItineraryRange(int itineraryCode) {
+    public static int[] getItineraryRange(int itineraryCode) {
         return new int[] {getCategoryCounts(itineraryCode)[0], placesOf(itineraryCode).length};
     }
 
     /** The code of the itinerary's place at placeIndex, or -1. */
-    static int findRegionCode(int itineraryCode, int placeIndex) {
+    public static int findRegionCode(int itineraryCode, int placeIndex) {
         int[] places = placesOf(itineraryCode);
         return placeIndex >= 0 && placeIndex < places.length ? places[placeIndex] : -1;
     }
@@ -286,7 +286,7 @@ final class RouteUtils {
         return -1;
     }
 
-    static String getLocationName(int locationCode) {
+    public static String getLocationName(int locationCode) {
         int q = quintaIndex(locationCode);
         if (q >= 0) {
             return quintaNames[q];
@@ -300,7 +300,7 @@ final class RouteUtils {
     }
 
     /** The itinerary the location lies on, or 0. */
-    static int getItineraryCode(int locationCode) {
+    public static int getItineraryCode(int locationCode) {
         int q = quintaIndex(locationCode);
         if (q >= 0) {
             return quintaItineraries[q];
@@ -315,31 +315,31 @@ final class RouteUtils {
         return 0;
     }
 
-    static String getDescription(int locationCode) {
+    public static String getDescription(int locationCode) {
         int q = quintaIndex(locationCode);
         return q >= 0 ? quintaDescriptions[q] : "";
     }
 
-    static int[] getLocationServices(int locationCode) {
+    public static int[] getLocationServices(int locationCode) {
         int q = quintaIndex(locationCode);
         return q >= 0 ? quintaServices[q] : new int[0];
     }
 
-    static String getServiceName(int serviceCode) {
+    public static String getServiceName(int serviceCode) {
         return SERVICES[serviceCode - 1];
     }
 
-    static int getRoute(int locationCode) {
+    public static int getRoute(int locationCode) {
         int q = quintaIndex(locationCode);
         return q >= 0 ? quintaRoutes[q] : 0;
     }
 
-    static String truncate(String text, int length) {
+    public static String truncate(String text, int length) {
         return text.substring(0, length);
     }
 
     /** The quintas that offer the service. */
-    static int[] getServiceLocations(int serviceCode) {
+    public static int[] getServiceLocations(int serviceCode) {
         Vector codes = new Vector();
         for (int i = 0; i < quintaCodes.length; i++) {
             for (int j = 0; j < quintaServices[i].length; j++) {
@@ -351,14 +351,14 @@ final class RouteUtils {
         return toIntArray(codes);
     }
 
-    static int[] getAllLocations() {
+    public static int[] getAllLocations() {
         int[] codes = new int[quintaCodes.length];
         System.arraycopy(quintaCodes, 0, codes, 0, codes.length);
         return codes;
     }
 
     /** The codes of the first row found in every row; the rows are left as they are. */
-    static int[] intersect(int[][] rows) {
+    public static int[] intersect(int[][] rows) {
         Vector common = new Vector();
         for (int i = 0; rows.length > 0 && i < rows[0].length; i++) {
             boolean inAll = true;
@@ -375,7 +375,7 @@ final class RouteUtils {
         return toIntArray(common);
     }
 
-    static int[] toIntArray(Vector integers) {
+    public static int[] toIntArray(Vector integers) {
         int[] values = new int[integers.size()];
         for (int i = 0; i < values.length; i++) {
             values[i] = ((Integer) integers.elementAt(i)).intValue();
@@ -384,7 +384,7 @@ final class RouteUtils {
     }
 
     /** Sorts in place, ascending. */
-    static void sort(int[] values) {
+    public static void sort(int[] values) {
         for (int i = 1; i < values.length; i++) {
             int value = values[i];
             int j = i - 1;

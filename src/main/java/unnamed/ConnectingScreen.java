@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ConnectingScreen extends ScreenBase {
+public class ConnectingScreen extends ListMenu {
 
     /**
      * Only a left soft key is offered; the right label is null.
@@ -11,7 +11,7 @@ public class ConnectingScreen extends ScreenBase {
 
         TextItem textItem = new TextItem();
         textItem.setFont(BlueTheme.getSmallFont());
-        addItem(textItem);
+        append(textItem);
 
         textItem.setText("A estabelecer ligação à internet...");
     }

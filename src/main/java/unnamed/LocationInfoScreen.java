@@ -1,6 +1,12 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import lorririo.AppState;
+import lorririo.DescriptionDownloader;
+import lorririo.ImageDownloader;
+import lorririo.ImageResultScreen;
+import lorririo.MapLoaderThread;
+import lorririo.RouteUtils;
 
 // classe de informação deste local. mostra os serviços e permite visualizar imagem e mapa
 public final class LocationInfoScreen extends ListMenu {
@@ -15,28 +21,28 @@ public final class LocationInfoScreen extends ListMenu {
             return "Ver imagem";
         }
 
-        public final void execute() {
+        public final void run() {
         	
         	//só abre download se imagem não estiver em cache
-			if (AppState.getInstance().imageId != AppState.getInstance().currentId) {
+			if (AppState.getInstance().screenHeight != AppState.getInstance().regionCode) {
 
 				// carrega imagens em thread separada
-				final ImageLoader imageTask = new ImageLoader(AppState.getInstance().currentId);
+				final ImageDownloader imageTask = new ImageDownloader(AppState.getInstance().regionCode);
 
 				imageTask.start();
 
 				final ConnectingScreen connecting = new ConnectingScreen() {
 
-					private final ImageLoader task;
+					private final ImageDownloader task;
 
 					{
 						task = imageTask;
 					}
 
 					// Cancel leaves for nextScreen first, then stops the loader.
-					public final void onAction() {
-						AppState.getInstance().nextScreen.show();
-						task.stop();
+					public final void onLeftKey() {
+						AppState.getInstance().locationScreen.show();
+						task.cancel();
 					}
 				};
 
@@ -44,7 +50,7 @@ public final class LocationInfoScreen extends ListMenu {
 
 			} else {  //abre cache de imagem
 
-				final ImageScreen imageScreen = new ImageScreen(AppState.getInstance().imageSource);
+				final ImageResultScreen imageScreen = new ImageResultScreen(AppState.getInstance().mapImage);
 
 				imageScreen.show();
 			}
@@ -58,36 +64,36 @@ public final class LocationInfoScreen extends ListMenu {
             return "Ver no mapa";
         }
 
-        public final void execute() {
+        public final void run() {
 
-            final MapImageLoader loader = new MapImageLoader();
+            final MapLoaderThread loader = new MapLoaderThread();
 
             // define que vai para a tela do mapa
-            loader.mapMode = true;
+            loader.setLocationMode(true);
             
             // id está em placeList?
-            if (AppState.getInstance().singlePlace == null) {
+            if (AppState.getInstance().mapCoords == null) {
 
                 // Without a singlePlace, the selection in placeList is read as PlaceData; its
                 // color and the first char of its letter go to the map marker, so an empty letter
                 // throws here.
-                final PlaceData place = (PlaceData) AppState.getInstance().placeList.getItem(AppState.getInstance().placeList.getSelectedIndex());
-                loader.color = place.colorInfo.getColor();
-                loader.letter = place.getLetter().charAt(0);
+                final ListItem place = (ListItem) AppState.getInstance().itineraryScreen.getItem(AppState.getInstance().itineraryScreen.getSelectedIndex());
+                loader.setColor(place.theme.getName());
+                loader.setLetter(place.getText().charAt(0));
             
             }
             
             loader.start();
             
             // invalida placeList
-            if (AppState.getInstance().singlePlace == null) {
+            if (AppState.getInstance().mapCoords == null) {
                 // Flagged after the loader starts, so the list is rebuilt when shown again.
-                AppState.getInstance().placeList.needsRefresh = true;
+                AppState.getInstance().itineraryScreen.loading = true;
             }
 
             final ConnectingScreen connecting = new ConnectingScreen() {
 
-                private final MapImageLoader task;
+                private final MapLoaderThread task;
 
                 {
                     task = loader;
@@ -95,13 +101,13 @@ public final class LocationInfoScreen extends ListMenu {
 
                 // Clears pan and selection before the next screen shows, so the map opens centred
                 // with nothing selected.
-                public final void onAction() {
+                public final void onLeftKey() {
                     // reseta scroll e índice
-                    AppState.getInstance().panX = 0;
-                    AppState.getInstance().panY = 0;
-                    AppState.getInstance().selectedIndex = -1;
-                    AppState.getInstance().nextScreen.show();
-                    task.stopLoading();
+                    AppState.getInstance().locationLat = 0;
+                    AppState.getInstance().locationLng = 0;
+                    AppState.getInstance().locationZoom = -1;
+                    AppState.getInstance().locationScreen.show();
+                    task.running = true;
                 }
             };
 
@@ -116,16 +122,16 @@ public final class LocationInfoScreen extends ListMenu {
      */
     public LocationInfoScreen() {
 
-        if (AppState.getInstance().singlePlace == null) {
-        	setPreviousScreen(AppState.getInstance().placeList);
+        if (AppState.getInstance().mapCoords == null) {
+        	setPreviousScreen(AppState.getInstance().itineraryScreen);
         } else {
-        	setPreviousScreen(AppState.getInstance().locationDetail);
+        	setPreviousScreen(AppState.getInstance().detailScreen);
         }
 
         setTitle("Informação do local:");
         setSoftKeys("Anterior", "OK");
         
-        final String description = MapUtils.describeLocation(AppState.getInstance().currentId);
+        final String description = RouteUtils.getLocationName(AppState.getInstance().regionCode);
 
         final TextItem i = new TextItem(description);
         // Proportional, bold, large font.
@@ -133,31 +139,31 @@ public final class LocationInfoScreen extends ListMenu {
         i.setLayout(1);
 
         // adiciona descrição do local
-        add(i);
+        append(i);
         
         // checa se id de item está em placeList
-        if ( (AppState.getInstance().singlePlace == null) && (AppState.getInstance().distance >= MapUtils.getRouteLimits(AppState.getInstance().routeId)[0]) ) {
+        if ( (AppState.getInstance().mapCoords == null) && (AppState.getInstance().selectedIndex >= RouteUtils.getItineraryRange(AppState.getInstance().itineraryCode)[0]) ) {
 
             // confere se endereço não está em cache
-            if (AppState.getInstance().lastId != AppState.getInstance().currentId) {
+            if (AppState.getInstance().screenWidth != AppState.getInstance().regionCode) {
 
                 // Address not cached: it is fetched in the background and the constructor returns
                 // without itinerary, options or show(). Cancel returns to placeList.
-                final ItineraryTask itineraryTask = new ItineraryTask(AppState.getInstance().currentId);
+                final DescriptionDownloader itineraryTask = new DescriptionDownloader(AppState.getInstance().regionCode);
 
                 itineraryTask.start();
 
                 final ConnectingScreen connecting = new ConnectingScreen() {
 
-                    private final ItineraryTask task;
+                    private final DescriptionDownloader task;
 
                     {
                         task = itineraryTask;
                     }
 
-                    public final void onAction() {
-                        AppState.getInstance().placeList.show();
-                        task.stop();
+                    public final void onLeftKey() {
+                        AppState.getInstance().itineraryScreen.show();
+                        task.cancel();
                     }
                 };
 
@@ -170,7 +176,7 @@ public final class LocationInfoScreen extends ListMenu {
             addItineraryInfo();
             addOptions();
 
-            select(0);
+            selectIndex(0);
 
             show();
 
@@ -178,39 +184,39 @@ public final class LocationInfoScreen extends ListMenu {
         }
 
         // endereço a partir das rotas
-        AppState.getInstance().addressText = MapUtils.getAddress(AppState.getInstance().currentId);
+        AppState.getInstance().regionName = RouteUtils.getDescription(AppState.getInstance().regionCode);
 
         // checa se endereço está vázio
-        if (AppState.getInstance().addressText.compareTo("") != 0) {
+        if (AppState.getInstance().regionName.compareTo("") != 0) {
             addItineraryInfo();
         }
 
         // adiciona serviços do local
-        add(new MenuGroup("Serviços"));
-        add(new MenuSeparator());
+        append(new MenuGroup("Serviços"));
+        append(new MenuSeparator());
 
         String servicesInfo = "";
 
-        MapUtils.getServiceIds(AppState.getInstance().currentId);
+        RouteUtils.getLocationServices(AppState.getInstance().regionCode);
 
-        int[] serviceIds = MapUtils.getServiceIds(AppState.getInstance().currentId);
+        int[] serviceIds = RouteUtils.getLocationServices(AppState.getInstance().regionCode);
 
         // Bullet lines joined by newlines with none after the last, e.g. two services give "• A\n•
         // B"; no services give an empty item.
         for(int i2 = 0; i2 < serviceIds.length; i2++) {
 
-            servicesInfo = servicesInfo + "\u2022 " + MapUtils.getServiceName(serviceIds[i2]);
+            servicesInfo = servicesInfo + "\u2022 " + RouteUtils.getServiceName(serviceIds[i2]);
 
             // adiciona nova linha, caso item não seja o último
             if (i2 < serviceIds.length - 1) { servicesInfo = servicesInfo + "\n"; }
         }
 
-        add(new TextItem(servicesInfo));
+        append(new TextItem(servicesInfo));
 
         // adiciona opções
         addOptions();
 
-        select(0);
+        selectIndex(0);
 
         show();
         
@@ -222,39 +228,39 @@ public final class LocationInfoScreen extends ListMenu {
      */
     public final void addItineraryInfo() {
     	
-    	int itineraryId = MapUtils.getItineraryId(AppState.getInstance().currentId);
+    	int itineraryId = RouteUtils.getItineraryCode(AppState.getInstance().regionCode);
     	
         if (itineraryId > 0) {
-        	add(new MenuGroup("[itinerário " + MapUtils.formatId(itineraryId) + "]"));
+        	append(new MenuGroup("[itinerário " + RouteUtils.itineraryName(itineraryId) + "]"));
         }
 
-        add(new TextItem(""));
+        append(new TextItem(""));
 
         // endereço como um item de texto
         // verifica se o último caracter é uma nova linha
-        final int length = AppState.getInstance().addressText.length();
+        final int length = AppState.getInstance().regionName.length();
 
         // Only the last char is checked, so at most one trailing newline is dropped.
-        if (AppState.getInstance().addressText.charAt(length - 1) == '\n') {
-            AppState.getInstance().addressText = MapUtils.truncate(AppState.getInstance().addressText, length - 1);
+        if (AppState.getInstance().regionName.charAt(length - 1) == '\n') {
+            AppState.getInstance().regionName = RouteUtils.truncate(AppState.getInstance().regionName, length - 1);
         }
 
-        add(new TextItem(AppState.getInstance().addressText));
+        append(new TextItem(AppState.getInstance().regionName));
     }
 
     // adiciona as opções de imagem e visualizar no mapa
     public final void addOptions() {
 
-        add(new MenuGroup("Opções"));
-        add(new MenuSeparator());
+        append(new MenuGroup("Opções"));
+        append(new MenuSeparator());
 
         // comandos
-        add(imageCommand);
-        add(mapCommand);
+        addItem(imageCommand);
+        addItem(mapCommand);
     }
 
-    public final void onItemSelected(final int index) {        
-        super.onItemSelected(index);
+    public final void showItem(final int index) {        
+        super.showItem(index);
     }
 
     /**
@@ -262,11 +268,11 @@ public final class LocationInfoScreen extends ListMenu {
      */
     public final void onShow() {
         // centraliza imagem
-        AppState.getInstance().panX = 0;
-        AppState.getInstance().panY = 0;
+        AppState.getInstance().locationLat = 0;
+        AppState.getInstance().locationLng = 0;
 
         // reseta último índice
-        AppState.getInstance().selectedIndex = -1;
+        AppState.getInstance().locationZoom = -1;
 
         super.onShow();
     }

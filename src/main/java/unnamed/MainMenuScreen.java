@@ -1,10 +1,13 @@
 package unnamed;
+import lorririo.AppState;
+import lorririo.MapScreen;
+import lorririo.QuintasSearchForm;
 
 /**
  * Entry menu. Keys 1 and 2 open the same screens as its two entries, and other keys go to
  * BaseForm.
  */
-public final class MainMenuScreen extends BaseForm {
+public final class MainMenuScreen extends ListMenu {
 
     public MenuItem routesAction = new MenuItem() {
         public final String getLabel() {
@@ -12,7 +15,7 @@ public final class MainMenuScreen extends BaseForm {
         }
 
         public final void run() {
-            new RegionScreen().show();
+            new MapScreen().show();
         }
     };
 
@@ -22,14 +25,14 @@ public final class MainMenuScreen extends BaseForm {
         }
 
         public final void run() {
-            new SearchScreen().show();
+            new QuintasSearchForm().show();
         }
     };
 
     public MainMenuScreen() {
         this.setTitle("Escolha uma opção");
-        this.append(routesAction);
-        this.append(searchAction);
+        this.addItem(routesAction);
+        this.addItem(searchAction);
 
         this.setSoftKeys("Sair", "OK");
     }
@@ -37,20 +40,20 @@ public final class MainMenuScreen extends BaseForm {
     /**
      * Ends the MIDlet.
      */
-    public final void onCommand() {
+    public final void onLeftKey() {
         AppState.getInstance().midlet.notifyDestroyed();
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void handleKey(int keyCode) {
         // key '1'
         if (keyCode == 49) {
-            new RegionScreen().show();
+            new MapScreen().show();
         // key '2'
         } else if (keyCode == 50) {
-            new SearchScreen().show();
+            new QuintasSearchForm().show();
         }
         else {
-            super.keyPressed(keyCode);
+            super.handleKey(keyCode);
         }
 
     }

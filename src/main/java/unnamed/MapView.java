@@ -1,17 +1,20 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import lorririo.AppState;
+import lorririo.MapLoaderThread;
+import lorririo.RouteUtils;
 
 /**
  * Shows a downloaded map image. The soft keys, return screen and pan/zoom fields depend on
  * backMode.
  */
-public final class MapView extends ScreenBase {
+public final class MapView extends ListMenu {
     public Image image;
     public String noImageText = "Não existe uma imagem disponível associada a este local.";
 
     private boolean backMode;
-    private MapImageLoader loader = null;
+    private MapLoaderThread loader = null;
 
     public MapView() {
         new ConnectingScreen() {
@@ -21,8 +24,8 @@ public final class MapView extends ScreenBase {
                 this.mapView = MapView.this;
             }
 
-            public final void onCommand() {
-                MapView.getLoader(this.mapView).stopLoading();
+            public final void onLeftKey() {
+                MapView.getLoader(this.mapView).running = true;
             }
         };
 
@@ -36,7 +39,7 @@ public final class MapView extends ScreenBase {
     public final void setImage(Image img) {
         this.image = img;
         if (this.image == null) {
-            this.append(MapUtils.titleItem(AppState.getInstance().theme.getBoldFont(), AppState.getInstance().screenWidth, "Erro"));
+            this.setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, "Erro"));
             this.append(new TextItem(this.noImageText));
             return;
         }
@@ -44,8 +47,8 @@ public final class MapView extends ScreenBase {
         RouteOverlay routeOverlay = new RouteOverlay();
         routeOverlay.image = image;
         routeOverlay.setLayout(1);
-        this.setScrollOffset(0);
-        refreshLayout();
+        this.setScrollY(0);
+        clearItems();
         this.append(routeOverlay);
     }
 
@@ -64,13 +67,13 @@ public final class MapView extends ScreenBase {
         }
     }
 
-    public final void onCommand() {
+    public final void onLeftKey() {
         if (this.backMode) {
-            AppState.getInstance().backScreen.show();
+            AppState.getInstance().locationScreen.show();
         }
 
         if (!this.backMode) {
-            AppState.getInstance().history.show();
+            AppState.getInstance().itineraryScreen.show();
         }
     }
 
@@ -78,75 +81,75 @@ public final class MapView extends ScreenBase {
      * Each handled key creates a new loader. Pans move by one zoomSteps step for the current zoom,
      * [0] horizontally and [1] vertically.
      */
-    public final void keyPressed(int keyCode) {
+    public final void handleKey(int keyCode) {
         if (keyCode == -6 || keyCode == -1 || keyCode == -2 || keyCode == -5 || keyCode == -22 || keyCode == -8) {
-            this.loader = new MapImageLoader(this);
-            this.loader.mapMode = this.backMode;
+            this.loader = new MapLoaderThread();
+            this.loader.setLocationMode(this.backMode);
             // With nothing pending in back mode, the loader takes the name and first code
             // character of the history's current item. That item must be a PlaceData with a
             // non-empty code.
-            if (this.backMode && AppState.getInstance().pendingLoad == null) {
-                PlaceData place = (PlaceData) AppState.getInstance().history.getItem(AppState.getInstance().history.currentIndex());
-                String name = place.nameLabel.getText();
-                this.loader.color = name;
-                char id = place.getCode().charAt(0);
-                this.loader.letter = id;
+            if (this.backMode && AppState.getInstance().mapCoords == null) {
+                ListItem place = (ListItem) AppState.getInstance().itineraryScreen.getItem(AppState.getInstance().itineraryScreen.getSelectedIndex());
+                String name = place.theme.getName();
+                this.loader.setColor(name);
+                char id = place.getText().charAt(0);
+                this.loader.setLetter(id);
             }
 
             if (keyCode == -6) {
                 if (this.backMode) {
-                    AppState.getInstance().panX -= MapUtils.zoomSteps(AppState.getInstance().zoomBack, AppState.getInstance().screenHeight, AppState.getInstance().screenWidth)[0];
+                    AppState.getInstance().locationLat -= RouteUtils.panStep(AppState.getInstance().locationZoom, AppState.getInstance().mapMaxHeight, AppState.getInstance().mapMaxWidth)[0];
                 } else {
-                    AppState.getInstance().altPanX -= MapUtils.zoomSteps(AppState.getInstance().zoomMain, AppState.getInstance().screenHeight, AppState.getInstance().screenWidth)[0];
+                    AppState.getInstance().itineraryLat -= RouteUtils.panStep(AppState.getInstance().itineraryZoom, AppState.getInstance().mapMaxHeight, AppState.getInstance().mapMaxWidth)[0];
                 }
             } else if (keyCode == -1) {
                 if (this.backMode) {
-                    AppState.getInstance().panX += MapUtils.zoomSteps(AppState.getInstance().zoomBack, AppState.getInstance().screenHeight, AppState.getInstance().screenWidth)[0];
+                    AppState.getInstance().locationLat += RouteUtils.panStep(AppState.getInstance().locationZoom, AppState.getInstance().mapMaxHeight, AppState.getInstance().mapMaxWidth)[0];
                 } else {
-                    AppState.getInstance().altPanX += MapUtils.zoomSteps(AppState.getInstance().zoomMain, AppState.getInstance().screenHeight, AppState.getInstance().screenWidth)[0];
+                    AppState.getInstance().itineraryLat += RouteUtils.panStep(AppState.getInstance().itineraryZoom, AppState.getInstance().mapMaxHeight, AppState.getInstance().mapMaxWidth)[0];
                 }
             } else if (keyCode == -2) {
                 if (this.backMode) {
-                    AppState.getInstance().panY -= MapUtils.zoomSteps(AppState.getInstance().zoomBack, AppState.getInstance().screenHeight, AppState.getInstance().screenWidth)[1];
+                    AppState.getInstance().locationLng -= RouteUtils.panStep(AppState.getInstance().locationZoom, AppState.getInstance().mapMaxHeight, AppState.getInstance().mapMaxWidth)[1];
                 } else {
-                    AppState.getInstance().altPanY -= MapUtils.zoomSteps(AppState.getInstance().zoomMain, AppState.getInstance().screenHeight, AppState.getInstance().screenWidth)[1];
+                    AppState.getInstance().itineraryLng -= RouteUtils.panStep(AppState.getInstance().itineraryZoom, AppState.getInstance().mapMaxHeight, AppState.getInstance().mapMaxWidth)[1];
                 }
             } else if (keyCode == -5) {
                 if (this.backMode) {
-                    AppState.getInstance().panY += MapUtils.zoomSteps(AppState.getInstance().zoomBack, AppState.getInstance().screenHeight, AppState.getInstance().screenWidth)[1];
+                    AppState.getInstance().locationLng += RouteUtils.panStep(AppState.getInstance().locationZoom, AppState.getInstance().mapMaxHeight, AppState.getInstance().mapMaxWidth)[1];
                 } else {
-                    AppState.getInstance().altPanY += MapUtils.zoomSteps(AppState.getInstance().zoomMain, AppState.getInstance().screenHeight, AppState.getInstance().screenWidth)[1];
+                    AppState.getInstance().itineraryLng += RouteUtils.panStep(AppState.getInstance().itineraryZoom, AppState.getInstance().mapMaxHeight, AppState.getInstance().mapMaxWidth)[1];
                 }
             } else if (keyCode == -8) {
                 if (this.backMode) {
                     // Zoom stays within 6 to 17, and -1 turns zooming off. At a limit the method
                     // returns before the title changes, so nothing loads; e.g. zoomBack 17 ignores
                     // zoom in.
-                    if (AppState.getInstance().zoomBack == -1 || AppState.getInstance().zoomBack >= 17) {
+                    if (AppState.getInstance().locationZoom == -1 || AppState.getInstance().locationZoom >= 17) {
                         return;
                     }
 
-                    ++AppState.getInstance().zoomBack;
+                    ++AppState.getInstance().locationZoom;
                 } else {
-                    if (AppState.getInstance().zoomMain == -1 || AppState.getInstance().zoomMain >= 17) {
+                    if (AppState.getInstance().itineraryZoom == -1 || AppState.getInstance().itineraryZoom >= 17) {
                         return;
                     }
 
-                    ++AppState.getInstance().zoomMain;
+                    ++AppState.getInstance().itineraryZoom;
                 }
             } else if (keyCode == -22) {
                 if (this.backMode) {
-                    if (AppState.getInstance().zoomBack == -1 || AppState.getInstance().zoomBack <= 6) {
+                    if (AppState.getInstance().locationZoom == -1 || AppState.getInstance().locationZoom <= 6) {
                         return;
                     }
 
-                    --AppState.getInstance().zoomBack;
+                    --AppState.getInstance().locationZoom;
                 } else {
-                    if (AppState.getInstance().zoomMain == -1 || AppState.getInstance().zoomMain <= 6) {
+                    if (AppState.getInstance().itineraryZoom == -1 || AppState.getInstance().itineraryZoom <= 6) {
                         return;
                     }
 
-                    --AppState.getInstance().zoomMain;
+                    --AppState.getInstance().itineraryZoom;
                 }
             }
 
@@ -160,7 +163,7 @@ public final class MapView extends ScreenBase {
     /**
      * Null until keyPressed has created a loader.
      */
-    public static MapImageLoader getLoader(MapView mapview) {
+    public static MapLoaderThread getLoader(MapView mapview) {
         return mapview.loader;
     }
 }

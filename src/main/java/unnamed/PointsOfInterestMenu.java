@@ -1,4 +1,8 @@
 package unnamed;
+import lorririo.AppState;
+import lorririo.MapLoaderThread;
+import lorririo.MapScreen;
+import lorririo.RouteUtils;
 
 public final class PointsOfInterestMenu extends ListMenu {
 	
@@ -8,33 +12,33 @@ public final class PointsOfInterestMenu extends ListMenu {
 		setTitle("Pontos de interesse:");
 		setSoftKeys("Fechar menu", "OK");
 		
-		String[] list = MapUtils.getPointNames(AppState.getInstance().itineraryId);
+		String[] list = RouteUtils.getPlaceNames(AppState.getInstance().itineraryCode);
 		MenuItem[] macros = new MenuItem[list.length];
 		
-		final int quinta = MapUtils.getPointCounts(AppState.getInstance().itineraryId)[0];
-		final int poblacion = MapUtils.getPointCounts(AppState.getInstance().itineraryId)[1];
-		final int monumento = MapUtils.getPointCounts(AppState.getInstance().itineraryId)[2];
-		final int natureza = MapUtils.getPointCounts(AppState.getInstance().itineraryId)[3];
+		final int quinta = RouteUtils.getCategoryCounts(AppState.getInstance().itineraryCode)[0];
+		final int poblacion = RouteUtils.getCategoryCounts(AppState.getInstance().itineraryCode)[1];
+		final int monumento = RouteUtils.getCategoryCounts(AppState.getInstance().itineraryCode)[2];
+		final int natureza = RouteUtils.getCategoryCounts(AppState.getInstance().itineraryCode)[3];
 		
 		int s = 0;
 		for(int i = 0; i < quinta; i++) {
-			char letter = MapUtils.letters.charAt(i);
-			list[s] = MapUtils.fitText(AppState.getInstance().theme.getPlainFont(), AppState.getInstance().screenWidth-Theme.getScrollWidth(), letter + ". " + list[s]);
+			char letter = RouteUtils.letters.charAt(i);
+			list[s] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth-Theme.getScrollWidth(), letter + ". " + list[s]);
 			s++;
 		}
 		for(int i = 0; i < poblacion; i++) {
-			char letter = MapUtils.letters.charAt(i);
-			list[s] = MapUtils.fitText(AppState.getInstance().theme.getPlainFont(), AppState.getInstance().screenWidth-Theme.getScrollWidth(), letter + ". " + list[s]);
+			char letter = RouteUtils.letters.charAt(i);
+			list[s] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth-Theme.getScrollWidth(), letter + ". " + list[s]);
 			s++;
 		}
 		for(int i = 0; i < monumento; i++) {
-			char letter = MapUtils.letters.charAt(i);
-			list[s] = MapUtils.fitText(AppState.getInstance().theme.getPlainFont(), AppState.getInstance().screenWidth-Theme.getScrollWidth(), letter + ". " + list[s]);
+			char letter = RouteUtils.letters.charAt(i);
+			list[s] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth-Theme.getScrollWidth(), letter + ". " + list[s]);
 			s++;
 		}
 		for(int i = 0; i < natureza; i++) {
-			char letter = MapUtils.letters.charAt(i);
-			list[s] = MapUtils.fitText(AppState.getInstance().theme.getPlainFont(), AppState.getInstance().screenWidth-Theme.getScrollWidth(), letter + ". " + list[s]);
+			char letter = RouteUtils.letters.charAt(i);
+			list[s] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth-Theme.getScrollWidth(), letter + ". " + list[s]);
 			s++;
 		}
 		
@@ -48,7 +52,7 @@ public final class PointsOfInterestMenu extends ListMenu {
 			final int qLimit = quinta;
 			macros[idx] = new MenuItem() {
 				public final String getLabel() { return t[i]; }
-				public final void activate() {
+				public final void run() {
 					//Converte a posição no menu (com títulos e separadores) no índice do ponto de interesse
 					int selIndex = -1;
 					int off = 4;	
@@ -69,28 +73,28 @@ public final class PointsOfInterestMenu extends ListMenu {
 						if(getSelectedIndex() >= nLimit + off && getSelectedIndex() < mLimit + off) selIndex = getSelectedIndex() - off;
 					}
 					AppState.getInstance().selectedIndex = selIndex;
-					AppState.getInstance().localId = MapUtils.getLocalId(AppState.getInstance().itineraryId, AppState.getInstance().selectedIndex);
-					AppState.getInstance().locationScreen = new LocationInfoScreen();
+					AppState.getInstance().regionCode = RouteUtils.findRegionCode(AppState.getInstance().itineraryCode, AppState.getInstance().selectedIndex);
+					AppState.getInstance().locationScreen = new lorririo.LocationInfoForm();
 				}
 			};
 		}
 		
-		Separator sep = new Separator();
+		MenuSeparator sep = new MenuSeparator();
 		
 		MenuItem backToRegions = new MenuItem() {
 			public final String getLabel() {
 				return "1. Voltar às regiões";
 			}
-			public final void activate() {
+			public final void run() {
 				AppState.getInstance().itineraryLat = 0f;
 				AppState.getInstance().itineraryLng = 0f;
 				AppState.getInstance().itineraryZoom = -1;
-				AppState.getInstance().mapView = null;
+				AppState.getInstance().mapScreen = null;
 				AppState.getInstance().locationScreen = null;
-				AppState.getInstance().overlay = null;
+				AppState.getInstance().loadedImage = null;
 				AppState.getInstance().mapImage = null;
-				AppState.getInstance().itineraryTask = null;
-				RegionScreen regionChooser = new RegionScreen();
+				AppState.getInstance().itineraryScreen = null;
+				MapScreen regionChooser = new MapScreen();
 				regionChooser.show();
 			}
 		};
@@ -99,53 +103,53 @@ public final class PointsOfInterestMenu extends ListMenu {
 			public final String getLabel() {
 				return "2. Voltar aos itinerários";
 			}
-			public final void activate() {
+			public final void run() {
 				BlueTheme.setScrollWidth(0);
 				AppState.getInstance().itineraryLat = 0f;
 				AppState.getInstance().itineraryLng = 0f;
 				AppState.getInstance().itineraryZoom = -1;
-				AppState.getInstance().mapView = null;
+				AppState.getInstance().mapScreen = null;
 				AppState.getInstance().locationScreen = null;
-				AppState.getInstance().overlay = null;
+				AppState.getInstance().loadedImage = null;
 				AppState.getInstance().mapImage = null;
-				AppState.getInstance().itineraryTask = null;
+				AppState.getInstance().itineraryScreen = null;
 				reset();
-				AppState.getInstance().itineraryScreen.show();
+				AppState.getInstance().regionScreen.show();
 			}
 		};
 		
-		this.append(new TitleItem("Opções"));
+		this.append(new MenuGroup("Opções"));
 		this.append(sep);
-		this.addItem(backToRegions, false, AppState.getInstance().buttonIcon);
-		this.addItem(backToItineraries, false, AppState.getInstance().buttonIcon);
+		this.addItem(backToRegions, false, AppState.getInstance().altTheme);
+		this.addItem(backToItineraries, false, AppState.getInstance().altTheme);
 		if(quinta != 0) {
-			this.append(new TitleItem("Quintas"));
+			this.append(new MenuGroup("Quintas"));
 			this.append(sep);
 			for(int idx = 0; idx < quinta; idx++) {
 				if(idx < 26) {
-					this.addItem(macros[idx], false, AppState.getInstance().theme);
+					this.addItem(macros[idx], false, AppState.getInstance().blueTheme);
 				} else {
-					this.addItem(macros[idx], false, AppState.getInstance().quintasIcon);
+					this.addItem(macros[idx], false, AppState.getInstance().purpleTheme);
 				}
 			}
 		}
 		if(poblacion != 0) {
-			this.append(new TitleItem("Povoações"));
+			this.append(new MenuGroup("Povoações"));
 			this.append(sep);
 			for(int idx = quinta; idx < quinta + poblacion; idx++)
-				this.addItem(macros[idx], false, AppState.getInstance().populationIcon);
+				this.addItem(macros[idx], false, AppState.getInstance().defaultTheme);
 		}
 		if(monumento != 0) {
-			this.append(new TitleItem("Monumentos"));
+			this.append(new MenuGroup("Monumentos"));
 			this.append(sep);
 			for(int idx = quinta + poblacion; idx < quinta + poblacion + monumento; idx++)
-				this.addItem(macros[idx], false, AppState.getInstance().monumentIcon);
+				this.addItem(macros[idx], false, AppState.getInstance().brownTheme);
 		}
 		if(natureza != 0) {
-			this.append(new TitleItem("Natureza"));
+			this.append(new MenuGroup("Natureza"));
 			this.append(sep);
 			for(int idx = quinta + poblacion + monumento; idx < quinta + poblacion + monumento + natureza; idx++)
-				this.addItem(macros[idx], false, AppState.getInstance().natureIcon);
+				this.addItem(macros[idx], false, AppState.getInstance().greenTheme);
 		}
 		
 		commandFocusIndex = 2;
@@ -166,47 +170,47 @@ public final class PointsOfInterestMenu extends ListMenu {
 				AppState.getInstance().itineraryLat = 0f;
 				AppState.getInstance().itineraryLng = 0f;
 				AppState.getInstance().itineraryZoom = -1;
-				RegionScreen regionChooser = new RegionScreen();
+				MapScreen regionChooser = new MapScreen();
 				regionChooser.show();
 			} else if (keyCode == '2') {
 				BlueTheme.setScrollWidth(0);
 				AppState.getInstance().itineraryLat = 0f;
 				AppState.getInstance().itineraryLng = 0f;
 				AppState.getInstance().itineraryZoom = -1;
-				AppState.getInstance().itineraryScreen.show();
+				AppState.getInstance().regionScreen.show();
 			}
 			
 			super.handleKey(keyCode);
 			
 			if (toTop) {
-				setSelectedIndex(commandFocusIndex);
-				scrollOffset = 0;
+				selectIndex(commandFocusIndex);
+				scrollY = 0;
 			} else if (toBottom) {
-				setSelectedIndex(getItemCount() - 1);
+				selectIndex(getItemCount() - 1);
 			}	
 
 	}
 	
-	public final void startMapLoad() {
+	public final void onLeftKey() {
 		
-		if (menuLoaded || AppState.getInstance().mapView.image == null) {
+		if (menuLoaded || AppState.getInstance().mapScreen.image == null) {
 			
-			final MapImageLoader mapLoader = new MapImageLoader();
-			mapLoader.mapMode = false;
+			final MapLoaderThread mapLoader = new MapLoaderThread();
+			mapLoader.setLocationMode(false);
 			mapLoader.start();
 			this.menuLoaded = false;
 			
 			ConnectingScreen tempConnectingScreen = new ConnectingScreen() {
-				private final MapImageLoader loader = mapLoader;
-				public final void onCancel() {
+				private final MapLoaderThread loader = mapLoader;
+				public final void onLeftKey() {
 					this.show();
-					this.loader.stopLoading();
+					this.loader.running = true;
 				}
 			};
 			tempConnectingScreen.show();
 		}
 		else {
-			AppState.getInstance().mapView.show();
+			AppState.getInstance().mapScreen.show();
 		}
 		
 	}

@@ -1,12 +1,16 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import lorririo.AppState;
+import lorririo.MapLoaderThread;
+import lorririo.MapScreen;
+import lorririo.RouteUtils;
 
 /**
  * Shows the selected itinerary on a map, one stage at a time. Keys, taps and the scroll position
  * all follow the current stage.
  */
-public final class RouteScreen extends BaseForm {
+public final class RouteScreen extends ListMenu {
     /**
      * Width used to center the map. selectAt undoes the same centering, so the two must stay in
      * step.
@@ -16,7 +20,7 @@ public final class RouteScreen extends BaseForm {
 
     private int routeId;
     private RouteOverlay mapView = new RouteOverlay();
-    private int screenWidth = AppState.getInstance().screenWidth;
+    private int screenWidth = AppState.getInstance().mapMaxWidth;
     /**
      * Index of the stage shown. It is 0 on entry and only keyPressed and selectAt change it.
      */
@@ -25,11 +29,11 @@ public final class RouteScreen extends BaseForm {
     public RouteScreen() {
         setSoftKeys("Anterior", "OK");
 
-        this.routeId = MapUtils.routeOf(AppState.getInstance().selectedItinerary);
-        this.append(MapUtils.titleItem(AppState.getInstance().theme.getPlainFont(), AppState.getInstance().screenWidth, "Itinerário " + MapUtils.stopName(MapUtils.stopId(this.routeId, this.stage))));
-        this.setScrollOffset(0);
+        this.routeId = RouteUtils.routeIdForRegion(AppState.getInstance().regionIndex);
+        this.setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(), AppState.getInstance().mapMaxWidth, "Itinerário " + RouteUtils.itineraryName(RouteUtils.itineraryCode(this.routeId, this.stage))));
+        this.setScrollY(0);
 
-        StateTracker.setState(0);
+        BlueTheme.setScrollWidth(0);
 
         // load route map
         Image mapImage;
@@ -48,11 +52,11 @@ public final class RouteScreen extends BaseForm {
         this.mapView.setOffset((this.screenWidth - mapWidth) / 2, mapOffsetY);
 
         // display route
-        int[] coordinates = MapUtils.routeCoords(this.routeId, this.stage);
+        int[] coordinates = RouteUtils.polyline(this.routeId, this.stage);
         // updateRoute is not called here, so no automatic scroll happens until the first key or
         // tap.
         this.mapView.setRoute(coordinates);
-        int c = MapUtils.routeColor(this.routeId, this.stage);
+        int c = RouteUtils.lineStyle(this.routeId, this.stage);
         this.mapView.lineColor = c;
     }
 
@@ -61,7 +65,7 @@ public final class RouteScreen extends BaseForm {
      * stage leaves it unchanged, but the stage is still redrawn and scrolled. Routes other than 1
      * to 11 never change stage.
      */
-    public final void keyPressed(int keyCode) {
+    public final void handleKey(int keyCode) {
         // Opens the detail view for the current stage's stop and skips the redraw.
         if (keyCode == -8) {
             openRouteDetail();
@@ -369,51 +373,51 @@ public final class RouteScreen extends BaseForm {
      */
     private void updateRoute() {
         // update title
-        this.setTitle("Itinerário " + MapUtils.stopName(MapUtils.stopId(this.routeId, this.stage)));
+        this.setTitle("Itinerário " + RouteUtils.itineraryName(RouteUtils.itineraryCode(this.routeId, this.stage)));
 
         int maxY, minY;
         // Stage 1 of route 11 is drawn from two segments. Its top comes from the first and its
         // bottom from the second.
         if (this.routeId == 11 && this.stage == 1) {
             // update route drawing
-            int[] coordinates = MapUtils.routeSegments[1][0];
+            int[] coordinates = RouteUtils.splitPolylines[1][0];
             this.mapView.setRoute(coordinates);
             minY = this.mapView.minY(coordinates);
 
             // update route color
-            this.mapView.lineColor = MapUtils.routeColor(this.routeId, this.stage);
+            this.mapView.lineColor = RouteUtils.lineStyle(this.routeId, this.stage);
 
             // adds the second segment
-            coordinates = MapUtils.routeSegments[1][1];
+            coordinates = RouteUtils.splitPolylines[1][1];
             maxY = this.mapView.maxY(coordinates);
             this.mapView.addRoute(coordinates);
         } else {
             // update route drawing
-            int[] coords = MapUtils.routeCoords(this.routeId, this.stage);
+            int[] coords = RouteUtils.polyline(this.routeId, this.stage);
             this.mapView.setRoute(coords);
 
             // update route color
-            this.mapView.lineColor = MapUtils.routeColor(this.routeId, this.stage);
+            this.mapView.lineColor = RouteUtils.lineStyle(this.routeId, this.stage);
 
             maxY = this.mapView.maxY(coords);
             minY = this.mapView.minY(coords);
         }
 
         // automatic scroll
-        if (this.mapView.offsetY + maxY + 10 > (this.scrollOffset + AppState.getInstance().screenHeight)) {
-            this.scrollOffset += maxY - AppState.getInstance().screenHeight + this.mapView.offsetY + 10;
-        } else if (this.mapView.offsetY + maxY < AppState.getInstance().screenHeight) {
-            if (maxY < (this.scrollOffset + AppState.getInstance().screenHeight)) {
-                this.scrollOffset = 0;
+        if (this.mapView.offsetY + maxY + 10 > (this.scrollY + AppState.getInstance().mapMaxHeight)) {
+            this.scrollY += maxY - AppState.getInstance().mapMaxHeight + this.mapView.offsetY + 10;
+        } else if (this.mapView.offsetY + maxY < AppState.getInstance().mapMaxHeight) {
+            if (maxY < (this.scrollY + AppState.getInstance().mapMaxHeight)) {
+                this.scrollY = 0;
             } else {
-                this.scrollOffset = minY / 3;
+                this.scrollY = minY / 3;
             }
         }
 
         // Runs last, so when a stage is taller than the screen its top wins over its bottom and
         // stays 20 pixels below the upper edge.
-        if (minY < (this.scrollOffset) + 10) {
-            this.scrollOffset = minY - 20;
+        if (minY < (this.scrollY) + 10) {
+            this.scrollY = minY - 20;
         }
 
         refresh();
@@ -424,10 +428,10 @@ public final class RouteScreen extends BaseForm {
      * wholly inside the circle is not found. With no hit the stage stays as it was, but it is
      * still redrawn.
      */
-    public final void selectAt(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         // Turns screen coordinates into map-image coordinates by undoing the scroll and both map
         // offsets.
-        y += this.scrollOffset - mapOffsetY;
+        y += this.scrollY - mapOffsetY;
 
         x -= (this.screenWidth - mapWidth) / 2;
         // Radius 10 gives 10 / 2 = 5 points per quarter, so 42 ints, which is 21 points including
@@ -443,15 +447,15 @@ public final class RouteScreen extends BaseForm {
 
         int numSegments = 0;
         // break leaves only the inner loop, so when several stages are hit the last one wins.
-        for (int stageIndex = 0; stageIndex < MapUtils.stageCount(this.routeId); stageIndex++) {
+        for (int stageIndex = 0; stageIndex < RouteUtils.stepCount(this.routeId); stageIndex++) {
             // route 11 draws its second stage from two segments
             if (this.routeId == 11 && stageIndex == 1) {
-                coords = MapUtils.routeSegments[1][numSegments];
+                coords = RouteUtils.splitPolylines[1][numSegments];
                 numSegments++;
             }
             // other routes
             else {
-                coords = MapUtils.routeCoords(this.routeId, stageIndex);
+                coords = RouteUtils.polyline(this.routeId, stageIndex);
             }
 
             // Each pair of consecutive points is one segment. An array with fewer than two points
@@ -474,9 +478,9 @@ public final class RouteScreen extends BaseForm {
     /**
      * Returns to the region list.
      */
-    public final void onCommand() {
-        StateTracker.setState(6);
-        RegionScreen regionScreen = new RegionScreen();
+    public final void onLeftKey() {
+        BlueTheme.setScrollWidth(6);
+        MapScreen regionScreen = new MapScreen();
         regionScreen.show();
     }
 
@@ -486,25 +490,25 @@ public final class RouteScreen extends BaseForm {
      * stops that same loader.
      */
     public final void openRouteDetail() {
-        StateTracker.setState(6);
-        AppState.getInstance().selectedStop = MapUtils.stopId(this.routeId, this.stage);
-        AppState.getInstance().history = new PointsOfInterestMenu();
-        final MapImageLoader imageLoader = new MapImageLoader();
-        imageLoader.mapMode = false;
+        BlueTheme.setScrollWidth(6);
+        AppState.getInstance().itineraryCode = RouteUtils.itineraryCode(this.routeId, this.stage);
+        AppState.getInstance().itineraryScreen = new lorririo.PointsOfInterestMenu();
+        final MapLoaderThread imageLoader = new MapLoaderThread();
+        imageLoader.setLocationMode(false);
         imageLoader.start();
         // The loader is held in a field so the cancel handler can stop it.
         ConnectingScreen connecting = new ConnectingScreen() {
-            private final MapImageLoader loader;
+            private final MapLoaderThread loader;
 
             {
                 loader = imageLoader;
             }
 
-            public final void onCommand() {
-                StateTracker.setState(0);
-                AppState.getInstance().nextScreen.show();
-                loader.stopLoading();
-                super.onCommand();
+            public final void onLeftKey() {
+                BlueTheme.setScrollWidth(0);
+                AppState.getInstance().regionScreen.show();
+                loader.running = true;
+                super.onLeftKey();
             }
         };
         connecting.show();

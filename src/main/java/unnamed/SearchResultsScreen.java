@@ -1,4 +1,6 @@
 package unnamed;
+import lorririo.AppState;
+import lorririo.RouteUtils;
 
 /**
  * Lists the search results held in AppState, 400 per page starting at pageOffset. Results are
@@ -20,10 +22,10 @@ public final class SearchResultsScreen extends ListMenu {
                return "Próxima >";
            }
 
-           public final void onSelect() {
+           public final void run() {
                // The offset lives in AppState, so the new screen built here reads it and shows the
                // next 400 results.
-               AppState.getInstance().pageOffset += 400;
+               AppState.getInstance().pageCount += 400;
                new SearchResultsScreen().show();
            }
         };
@@ -33,36 +35,36 @@ public final class SearchResultsScreen extends ListMenu {
                return "< Anterior";
            }
 
-           public final void onSelect() {
-               AppState.getInstance().pageOffset -= 400;
+           public final void run() {
+               AppState.getInstance().pageCount -= 400;
                new SearchResultsScreen().show();
            }
         };
         
         // Rows on this page: 950 results at offset 800 give 150 rows, titled "Resultados 801-950
         // de 950". With 400 or fewer results the offset is not used.
-        if (AppState.getInstance().results.length > 400) {
-            if ((AppState.getInstance().pageOffset + 400) > AppState.getInstance().results.length) {
-                resultCount = AppState.getInstance().results.length - AppState.getInstance().pageOffset;
+        if (AppState.getInstance().mapCoords.length > 400) {
+            if ((AppState.getInstance().pageCount + 400) > AppState.getInstance().mapCoords.length) {
+                resultCount = AppState.getInstance().mapCoords.length - AppState.getInstance().pageCount;
             } else {
                 resultCount = 400;
             }
         } else {
-            resultCount = AppState.getInstance().results.length;
+            resultCount = AppState.getInstance().mapCoords.length;
         }
         
         // format the labels of the results on the current page
         final String[] labels = new String[resultCount];
-        final int pageStart = AppState.getInstance().pageOffset;
+        final int pageStart = AppState.getInstance().pageCount;
         for (int i = 0; i < resultCount; i++) {
-            labels[i] = MapUtils.formatResult(AppState.getInstance().results[pageStart + i]);
+            labels[i] = RouteUtils.getLocationName(AppState.getInstance().mapCoords[pageStart + i]);
         }
         
         final MenuItem[] items = new MenuItem[labels.length];
         // wrap to the screen width minus the scroll width and the padding on each side of the screen
         for (int i = 0; i < labels.length; i++) {
-            labels[i] = MapUtils.wrapText(AppState.getInstance().theme.getPlainFont(),
-                    AppState.getInstance().screenWidth - Theme.getScrollWidth() - (super.padding * 2), labels[i]);
+            labels[i] = RouteUtils.wrapText(AppState.getInstance().blueTheme.getPlainFont(),
+                    AppState.getInstance().mapMaxWidth - Theme.getScrollWidth() - (super.padding * 2), labels[i]);
         }
                      
         for (int i = 0; i < labels.length; i++) {
@@ -74,7 +76,7 @@ public final class SearchResultsScreen extends ListMenu {
                     return labels[slot];
                 }
                 
-                public final void onSelect() {
+                public final void run() {
                     int reservedRows = 2; // header and separator of the first category
                     int resultSlot = 0;
                     
@@ -84,17 +86,17 @@ public final class SearchResultsScreen extends ListMenu {
                         // Converts the list index back to a result index. The header and separator
                         // rows of non-empty categories above the selection are subtracted, and
                         // pageStart is added.
-                        if (getSelectedIndex() > (AppState.getInstance().categoryResults[i].length + reservedRows + resultSlot) &&
-                            AppState.getInstance().categoryResults[i].length > 0) {
+                        if (getSelectedIndex() > (AppState.getInstance().mapGrid[i].length + reservedRows + resultSlot) &&
+                            AppState.getInstance().mapGrid[i].length > 0) {
                                 reservedRows += 2;
                             }
                         
-                        resultSlot += AppState.getInstance().categoryResults[i].length;
+                        resultSlot += AppState.getInstance().mapGrid[i].length;
                     }
                     
-                    AppState.getInstance().selectedItem = 
-                        AppState.getInstance().results[SearchResultsScreen.this.getSelectedIndex() + pageStart - reservedRows];
-                    AppState.getInstance().currentScreen = new LocationInfoScreen();
+                    AppState.getInstance().regionCode = 
+                        AppState.getInstance().mapCoords[SearchResultsScreen.this.getSelectedIndex() + pageStart - reservedRows];
+                    AppState.getInstance().locationScreen = new lorririo.LocationInfoForm();
                 }
             };
         }
@@ -105,50 +107,49 @@ public final class SearchResultsScreen extends ListMenu {
         // Items are added in category order, so row order follows the order of results. Each
         // category's length decides how many consecutive items it takes.
         for (int i = 0; i < 11; i++) {
-            if (AppState.getInstance().categoryResults[i].length > 0) {
+            if (AppState.getInstance().mapGrid[i].length > 0) {
                 // add header
-                addItem(new MenuGroup(MapUtils.categoryNames[i]));
+                append(new MenuGroup(RouteUtils.routeNames[i]));
                 // add divider
-                addItem(new MenuSeparator());
+                append(new MenuSeparator());
             }
 
-            for (int j = 0; j < AppState.getInstance().categoryResults[i].length; j++) {
-                addItem(items[slot], false, AppState.getInstance().theme);
+            for (int j = 0; j < AppState.getInstance().mapGrid[i].length; j++) {
+                addItem(items[slot], false, AppState.getInstance().blueTheme);
                 slot++;
             }
         }
         
         // The Options header is added only when at least one page item follows it.
-        if ((AppState.getInstance().pageOffset + 400 < AppState.getInstance().results.length) ||
-            AppState.getInstance().pageOffset > 0) {
+        if ((AppState.getInstance().pageCount + 400 < AppState.getInstance().mapCoords.length) ||
+            AppState.getInstance().pageCount > 0) {
             // need header/separator for options
-            addItem(new MenuGroup("Opções"));
-            addItem(new MenuSeparator());
+            append(new MenuGroup("Opções"));
+            append(new MenuSeparator());
         }
 
-        if ((AppState.getInstance().pageOffset + 400) < AppState.getInstance().results.length) {
+        if ((AppState.getInstance().pageCount + 400) < AppState.getInstance().mapCoords.length) {
             addItem(nextPageItem);
         }
 
-        if (AppState.getInstance().pageOffset > 0) {
+        if (AppState.getInstance().pageCount > 0) {
             addItem(prevPageItem);
         }
 
         // show results x - y of z total in the title
-        setTitle("Resultados " + (AppState.getInstance().pageOffset + 1) + "-" + (AppState.getInstance().pageOffset + resultCount) + " de " + AppState.getInstance().results.length);
+        setTitle("Resultados " + (AppState.getInstance().pageCount + 1) + "-" + (AppState.getInstance().pageCount + resultCount) + " de " + AppState.getInstance().mapCoords.length);
 
-        setBackScreen(AppState.getInstance().backScreen);
+        setPreviousScreen(AppState.getInstance().listScreen);
         setSoftKeys("Anterior", "OK");
-        AppState.getInstance().searchResults = this;
     }
 
     /**
      * Resetting the offset makes the next results screen open on the first page.
      */
     public final void onLeftKey() {
-        AppState.getInstance().pageOffset = 0;
-        AppState.getInstance().backScreen.show();
-        AppState.getInstance().searchResults = null;
+        AppState.getInstance().pageCount = 0;
+        AppState.getInstance().listScreen.show();
+        AppState.getInstance().detailScreen = null;
     }
 
     public final void handleKey(int key) {
@@ -172,7 +173,7 @@ public final class SearchResultsScreen extends ListMenu {
         if (setTop) {
             // wrap to the first result row and reset the scroll position
             selectIndex(2);
-            scrollIndex = 0;
+            scrollY = 0;
         } else if (setBottom) {
             selectIndex(getItemCount() - 1);
         }

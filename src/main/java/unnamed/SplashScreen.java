@@ -2,34 +2,35 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import lorririo.AppState;
 
-public final class SplashScreen extends ScreenBase {
+public final class SplashScreen extends ListMenu {
 
 	private RouteOverlay logoView;
 	
     public SplashScreen() {
     	
         //visibilidade scroll
-        setTop(0);
-        setLeft(0);
+        setHorizontalMargin(0);
+        setVerticalMargin(0);
         
         setSoftKeys("", "");
         
         fullScreen = true;
 
         logoView = new RouteOverlay();
-        logoView.setAlignment(1);
+        logoView.setLayout(1);
         
         // testa se pode ler imagem do jar
         Image image = null;
         
         // Full screen size is kept in AppState. The fields below are squared later by
         // scaleToScreen.
-        AppState.getInstance().screenWidth = getScreenWidth();
-        AppState.getInstance().screenHeight = getScreenHeight();
+        AppState.getInstance().mapMaxWidth = getScreenWidth();
+        AppState.getInstance().mapMaxHeight = getScreenHeight();
          
-        screenWidth = AppState.getInstance().screenWidth;
-        screenHeight = AppState.getInstance().screenHeight;
+        screenWidth = AppState.getInstance().mapMaxWidth;
+        screenHeight = AppState.getInstance().mapMaxHeight;
          
         // mostra informação de tela, para diagnósticos
         System.out.println("[SplashScreen] screenWidth: "+screenWidth+" | screenHeight: "+screenHeight);
@@ -44,7 +45,7 @@ public final class SplashScreen extends ScreenBase {
             System.out.println("Erro no setImage.");
         }
             	
-        add(logoView);
+        append(logoView);
             	
     }//end constructor
 

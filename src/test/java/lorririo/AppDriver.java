@@ -101,6 +101,15 @@ final class AppDriver {
         throw new AssertionError("expected " + type.getSimpleName() + " but the display shows " + screen() + " titled " + title());
     }
 
+    static void waitForTitle(String title) throws InterruptedException {
+        for (int i = 0; i < 200 && !title.equals(title()); i++) {
+            Thread.sleep(50);
+        }
+        if (!title.equals(title())) {
+            throw new AssertionError("expected the title " + title + " but it is " + title());
+        }
+    }
+
     static String title() {
         ActiveScreen screen = screen();
         return screen == null ? null : screen.title;
