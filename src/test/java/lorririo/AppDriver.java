@@ -62,9 +62,7 @@ final class AppDriver {
         field.setAccessible(true);
         Common emulator = (Common) field.get(new Headless());
         List<String> params = new ArrayList<String>(Arrays.asList("--rms", "memory", "--appclassloader", "system"));
-        if (device != null) {
-            params.addAll(Arrays.asList("--device", device));
-        }
+        params.addAll(Arrays.asList("--device", device != null ? device : "org/microemu/device/default/device.xml"));
         params.add("lorririo.RotasVinho");
         emulator.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false),
                 J2SEDevice.class);
@@ -157,13 +155,19 @@ final class AppDriver {
         return (ListItem) menu.getItem(menu.getSelectedIndex());
     }
 
+    static boolean focusedOn(String prefix) {
+        ListMenu menu = (ListMenu) screen();
+        FormItem item = menu.getItem(menu.getSelectedIndex());
+        return item instanceof ListItem && ((ListItem) item).getText().startsWith(prefix);
+    }
+
     /** Moves the focus down until the focused row's text starts with the prefix, then fires. */
     static void choose(String prefix) throws InterruptedException {
         ListMenu menu = (ListMenu) screen();
-        for (int i = 0; i < menu.getItemCount() && !focusedRow().getText().startsWith(prefix); i++) {
+        for (int i = 0; i < menu.getItemCount() && !focusedOn(prefix); i++) {
             key(Canvas.DOWN);
         }
-        if (!focusedRow().getText().startsWith(prefix)) {
+        if (!focusedOn(prefix)) {
             throw new AssertionError("no row " + prefix + " in " + rows());
         }
         key(Canvas.FIRE);
