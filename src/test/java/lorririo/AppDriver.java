@@ -87,8 +87,12 @@ final class AppDriver {
         return canvas == null ? null : MidpCanvas.getScreen(canvas);
     }
 
-    /** Waits until the displayed screen is of the type, and returns it. */
+    /**
+     * Waits until the displayed screen is of the type, and returns it. The display changes
+     * through the emulator's event queue, so a screen just asked for is not shown at once.
+     */
     static <T> T waitFor(Class<T> type) throws InterruptedException {
+        Thread.sleep(100);
         for (int i = 0; i < 200; i++) {
             ActiveScreen screen = screen();
             if (type.isInstance(screen)) {
@@ -100,6 +104,7 @@ final class AppDriver {
     }
 
     static void waitForTitle(String title) throws InterruptedException {
+        Thread.sleep(100);
         for (int i = 0; i < 200 && !title.equals(title()); i++) {
             Thread.sleep(50);
         }
