@@ -26,6 +26,9 @@ public class SearchTest {
     static void typeName(QuintasSearchForm form, String text) throws Exception {
         form.selectIndex(0);
         AppDriver.key(Canvas.FIRE);
+        for (int i = 0; i < 100 && !(UiManager.getDisplay().getCurrent() instanceof TextBox); i++) {
+            Thread.sleep(20);
+        }
         TextBox box = (TextBox) UiManager.getDisplay().getCurrent();
         box.setString(text);
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
