@@ -10,6 +10,8 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 import org.junit.Test;
 
+import unnamed.UiManager;
+
 /** Job 1: splash, the main menu, its keys and Exit; small and wide screen themes. */
 public class StartTest {
 
@@ -29,6 +31,10 @@ public class StartTest {
         AppDriver.waitFor(MainMenuScreen.class);
         AppDriver.key(Canvas.DOWN);
         AppDriver.rightSoftKey();
+        AppDriver.waitFor(QuintasSearchForm.class);
+        AppDriver.leftSoftKey();
+        MainMenuScreen menu = AppDriver.waitFor(MainMenuScreen.class);
+        AppDriver.tap(20, UiManager.getTheme().getBoldRowHeight() + menu.getItem(0).getHeight() + 2);
         AppDriver.waitFor(QuintasSearchForm.class);
         AppDriver.leftSoftKey();
         AppDriver.waitFor(MainMenuScreen.class);
