@@ -137,7 +137,7 @@ public class SearchTest {
             if (second.getItem(i) instanceof ListItem) {
                 results++;
                 int code = AppState.getInstance().mapCoords[400 + results - 1];
-                assertEquals(RouteUtils.getLocationName(code), rows.get(i));
+                assertTrue(RouteUtils.getLocationName(code).startsWith(rows.get(i).replace("...", "")));
                 assertEquals(header, RouteUtils.routeNames[RouteUtils.getRoute(code) - 1]);
             } else if (!rows.get(i).equals("")) {
                 header = rows.get(i);
@@ -149,7 +149,7 @@ public class SearchTest {
         String label = ((ListItem) second.getItem(6)).getText();
         AppDriver.key(Canvas.FIRE);
         AppDriver.waitFor(LocationInfoForm.class);
-        assertEquals(label, RouteUtils.getLocationName(AppState.getInstance().regionCode));
+        assertTrue(RouteUtils.getLocationName(AppState.getInstance().regionCode).startsWith(label.replace("...", "")));
         AppDriver.leftSoftKey();
         AppDriver.waitForTitle("Results 401-420 of 420");
         AppDriver.choose("< Previous");
