@@ -134,6 +134,19 @@ public final class DescriptionDownloader extends Thread
         {
             System.out.println("Erro na transfer\u00eancia da descri\u00e7\u00e3o.");
         }
+        finally
+        {
+            try
+            {
+                if (in != null)
+                    in.close();
+                httpConnection.close();
+            }
+            catch (IOException e)
+            {
+                System.out.println("Erro a fechar a liga\u00e7\u00e3o.");
+            }
+        }
         return data;
     }
 

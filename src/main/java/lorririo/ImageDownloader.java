@@ -99,7 +99,7 @@ public final class ImageDownloader extends Thread {
 							resultsScreen.setImage(AppState.getInstance().mapImage);
 							// Runs only after the PNG decode succeeds.
 							RouteUtils.updateMapSource(1, 2, false);
-						} catch (IllegalArgumentException ia) {
+						} catch (RuntimeException ia) {
 							System.out.println("Tamb\u00e9m n\u00e3o conseguiu ler PNG. Problema provavelmente no servidor.");
 							resultsScreen.setImage((Image) null);
 						}
@@ -210,6 +210,15 @@ public final class ImageDownloader extends Thread {
 		} catch (Exception e) {
 			// A read error returns whatever was already read.
 			System.out.println("Erro na transfer\u00eancia da imagem.");
+			contentLength = readLen;
+		} finally {
+			try {
+				if (stream != null)
+					stream.close();
+				c.close();
+			} catch (Exception e) {
+				System.out.println("Erro a fechar a liga\u00e7\u00e3o.");
+			}
 		}
 		return data;
 	}

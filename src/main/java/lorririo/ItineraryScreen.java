@@ -329,6 +329,7 @@ public final class ItineraryScreen extends unnamed.ListMenu {
 		int extraIndex = 0;
 		// Steps are tested in order, and the first step whose polyline crosses the circle's edge
 		// wins. A polyline lying wholly inside the circle is not detected.
+		steps:
 		for (int seg = 0; seg < RouteUtils.stepCount(routeId); seg++) {
 			int[] segment;
 			// For route 11, step 1 is tested twice: once with section 0 and once with section 1 of
@@ -497,7 +498,7 @@ public final class ItineraryScreen extends unnamed.ListMenu {
 						break;
 					}
 				}
-				if (found) break;
+				if (found) break steps;
 			} // fim laço trechos do segmento
 			// After section 0, seg is decremented so step 1 repeats with section 1. Once
 			// extraIndex reaches 2, no further repeat happens.

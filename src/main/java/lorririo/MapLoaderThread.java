@@ -88,10 +88,10 @@ public final class MapLoaderThread extends Thread {
 
                                 AppState.getInstance().mapScreen.setImage(AppState.getInstance().loadedImage);
                                 RouteUtils.updateMapSource(1, 2, false); // muda para PNG
-                            } catch (IllegalArgumentException iaei) { // não leu PNG
+                            } catch (RuntimeException iaei) { // não leu PNG, ou não o recebeu
                                 System.out.println("Também não conseguiu ler PNG. Problema provavelmente no servidor.");
                                 // Mostra mensagem de erro na tela
-                                String errorMessage = new String(data);
+                                String errorMessage = data == null ? "" : new String(data);
                                 if (errorMessage.startsWith("Erro:")) {
                                     AppState.getInstance().mapScreen.setEmptyMessage(errorMessage);
                                 } else {
@@ -224,6 +224,7 @@ public final class MapLoaderThread extends Thread {
             }
         } catch (Exception e) {
             System.out.println("Erro a descobrir o zoom");
+            close(din, hc);
             return null;
         }
 
@@ -246,6 +247,8 @@ public final class MapLoaderThread extends Thread {
         } catch (Exception e) {
             System.out.println("Erro na transferência do URL/imagem.");
             return null;
+        } finally {
+            close(din, hc); // a 1ª ligação já foi lida
         }
 
         if (AppState.getInstance().resultType == 1 && !isLocationMap) { // se pediu como imagem, não processa mais nada
@@ -270,6 +273,9 @@ public final class MapLoaderThread extends Thread {
 
             // Se não conseguiu abrir o URL retornado, pede directamente a imagem ao servidor
             String urlFile = new StringBuffer("http://www.mapserver.example/apsMoveis/ServidorRotasVinho/getMapaItinerario.php").toString() + "?codItinerario=" + AppState.getInstance().itineraryCode + "&maxlargura=" + mapWidth + "&maxaltura=" + mapHeight + "&dlat=" + AppState.getInstance().itineraryLat + "&dlng=" + AppState.getInstance().itineraryLng + "&zoom=" + AppState.getInstance().itineraryZoom + "&resultado=" + 1 + "&codIdioma=2";
+            if (isLocationMap) { // o mapa do local, e não o do itinerário
+                urlFile = "http://www.mapserver.example/apsMoveis/ServidorRotasVinho/getMapaLocal.php?codLocal=" + codLocal + "&maxlargura=" + mapWidth + "&maxaltura=" + mapHeight + (AppState.getInstance().mapCoords == null ? "&letra=" + letter + "&cor=" + color : "") + "&dlat=" + AppState.getInstance().locationLat + "&dlng=" + AppState.getInstance().locationLng + "&zoom=" + AppState.getInstance().locationZoom + "&resultado=" + 1 + "&codIdioma=2";
+            }
             try {
                 hc = (HttpConnection) Connector.open(urlFile);
                 hc.setRequestMethod(HttpConnection.GET);
@@ -313,5 +319,19 @@ public final class MapLoaderThread extends Thread {
         }
 
         return raw;
+    }
+
+    /**
+     * Fecha o fluxo e a ligação.
+     */
+    private static void close(DataInputStream din, HttpConnection hc) {
+        try {
+            if (din != null) {
+                din.close();
+            }
+            hc.close();
+        } catch (Exception e) {
+            System.out.println("Erro a fechar as conexões.");
+        }
     }
 }

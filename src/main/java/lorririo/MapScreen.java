@@ -136,7 +136,7 @@ public final class MapScreen extends unnamed.ListMenu
             {
                 // Each edge crossing py to the left of px flips crossings between 0 and 1. An odd
                 // count means the point is inside.
-                for(v2=0; v2<nverts-1; v1=v2, v2++)
+                for(v2=0; v2<nverts; v1=v2, v2++)
                 {
                     if(((ycoords[v2]<py) && (ycoords[v1]>=py)) ||
                        ((ycoords[v1]<py) && (ycoords[v2]>=py)))

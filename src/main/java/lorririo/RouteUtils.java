@@ -22,12 +22,11 @@ public final class RouteUtils {
 
     private static final int[] COLORS = {0xFF0000, 0x0000FF, 0x008000, 0xFF8000, 0x800080, 0x008080, 0x804000, 0xFF00FF};
 
-    /** Route 11, step 1 is drawn in two sections: [1][0] the upper one, [1][1] the lower one. */
-    public static final int[][][] splitPolylines = {{}, {{20, 55, 104, 75}, {104, 80, 188, 60}}};
+    /** Route 11, step 1 is drawn in two sections: [1][0] the upper one, [1][1] the lower one, which meets step 2 at (188, 90). */
+    public static final int[][][] splitPolylines = {{}, {{20, 55, 104, 75}, {104, 80, 188, 90}}};
 
     /**
-     * Region r's outline is row r - 1, a square around its pin in map-image pixels. The last vertex
-     * is repeated because MapScreen's ray test skips the edge between the last two stored vertices.
+     * Region r's outline is row r - 1, a square around its pin in map-image pixels.
      */
     public static final int[][] regionOutlines = {outline(71, 57), outline(140, 90), outline(130, 113), outline(152, 167),
         outline(115, 152), outline(67, 158), outline(29, 257), outline(67, 257), outline(24, 287), outline(50, 306),
@@ -55,7 +54,7 @@ public final class RouteUtils {
     private static String[] quintaDescriptions;
 
     private static int[] outline(int x, int y) {
-        return new int[] {x - 12, y - 12, x + 12, y - 12, x + 12, y + 12, x - 12, y + 12, x - 12, y + 12};
+        return new int[] {x + 12, y - 12, x + 12, y + 12, x - 12, y + 12, x - 12, y - 12};
     }
 
     /** On a wide screen the themes use the medium fonts. */

@@ -112,6 +112,36 @@ public class LocationTest {
                 AppDriver.rows());
         AppDriver.leftSoftKey();
         AppDriver.waitFor(LocationInfoForm.class);
+
+        // A photo whose connection breaks midway, then whose PNG retry finds no server, ends on
+        // the image screen too.
+        final ServerSocket breaking = new ServerSocket(0);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(breaking.getLocalPort()));
+        new Thread() {
+            public void run() {
+                try {
+                    Socket socket = breaking.accept();
+                    breaking.close();
+                    socket.getInputStream().read(new byte[4096]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n".getBytes());
+                    socket.getOutputStream().write(new byte[100]);
+                    socket.getOutputStream().flush();
+                    Thread.sleep(300);
+                    socket.setSoLinger(true, 0);
+                    socket.close();
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+        try {
+            AppDriver.key(Canvas.FIRE);
+            AppDriver.waitFor(ImageResultScreen.class);
+            assertEquals(Arrays.asList("There is no available image related to this place or an error ocurred during connection establishment."),
+                    AppDriver.rows());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

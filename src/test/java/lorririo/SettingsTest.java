@@ -2,6 +2,7 @@ package lorririo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -72,6 +73,14 @@ public class SettingsTest {
             AppDriver.requested("codLocal=2001&maxlargura=176&maxaltura=176&formato=png");
             assertNotNull(((RouteOverlay) photo.getItem(0)).image);
             assertEquals(2, AppState.getInstance().imageFormat);
+            // The place's map answer is no URL either: the place's map is asked again as an image.
+            AppDriver.leftSoftKey();
+            AppDriver.waitFor(LocationInfoForm.class);
+            RotasServer.REQUESTS.clear();
+            AppDriver.choose("See map");
+            AppDriver.waitForTitle("Vila Alta (map)");
+            assertTrue(AppDriver.requested("&resultado=1&codIdioma=2").contains("getMapaLocal.php?codLocal=2001"));
+            assertNotNull(((ImageScreen) AppDriver.screen()).image);
         } finally {
             System.setProperty("http.proxyPort", port);
             faulty.stop(0);
