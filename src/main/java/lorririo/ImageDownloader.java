@@ -64,6 +64,9 @@ public final class ImageDownloader extends Thread {
 					
 					/* Nothing was downloaded. */
 					if (data == null) {
+						/* Cancelled: the user has gone back already. */
+						if (running)
+							return;
 						running = true;
 						/* Set image to null. */
 						AppState.getInstance().mapImage = null;

@@ -71,6 +71,9 @@ public final class MapLoaderThread extends Thread {
 
                 // Se o download falhou, marca como parado
                 if (data == null) {
+                    if (this.running) { // cancelado pelo utilizador, que já saiu deste ecrã
+                        return;
+                    }
                     this.running = true;
                     AppState.getInstance().mapScreen.setImage((Image) null);
                 } else {

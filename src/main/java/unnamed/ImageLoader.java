@@ -59,6 +59,10 @@ public final class ImageLoader extends Thread {
 					// length is zero or negative. A title-only screen is then shown and loadedId
 					// becomes -1.
 					if (imageData == null) {
+						// A stop() made during the download leaves the screen the user went to.
+						if (this.stopped) {
+							return;
+						}
 						stop();
 						AppState.getInstance().image = null;
 						
@@ -91,7 +95,7 @@ public final class ImageLoader extends Thread {
 							
 							screen.setImage(AppState.getInstance().image);
 							MapUtils.setImageStatus(1, 2, false);
-						} catch (IllegalArgumentException err2) {
+						} catch (RuntimeException err2) {
 							System.out.println("Também não conseguiu ler PNG. Problema provavelmente no servidor.");
 							screen.setImage((Image) null);
 						}
@@ -193,9 +197,9 @@ public final class ImageLoader extends Thread {
 				imageData = received.toByteArray();
 			} else {
 				// The buffer grows by 512 each round, and reading ends once a single read returns
-				// fewer than 512 bytes. The array can end up longer than the data, so
+				// -1, at the end of the stream. The array can end up longer than the data, so
 				// contentLength records the real count. For example, 1300 bytes read as 512, 512
-				// and 276 give a 1536-byte array and a count of 1300.
+				// and 276, then -1, give a 1812-byte array and a count of 1300.
 				int read = 0;
 				int tempOff = 0;
 				byte[] tempData = null;
@@ -215,7 +219,7 @@ public final class ImageLoader extends Thread {
 					if (read > 0) {
 						tempOff += read;
 					}
-				} while (read == bufferSize);
+				} while (read != -1);
 				
 				this.contentLength = tempOff;
 			}
@@ -223,6 +227,15 @@ public final class ImageLoader extends Thread {
 			// After an error, the result is null in the known-length branch and the partly filled
 			// buffer in the other branch.
 			System.out.println("Erro na transferência da imagem.");
+		} finally {
+			try {
+				if (responseStream != null) {
+					responseStream.close();
+				}
+				conn.close();
+			} catch (Exception e) {
+				System.out.println("Erro a fechar a ligação.");
+			}
 		}
 
 		return imageData;

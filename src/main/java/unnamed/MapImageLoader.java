@@ -51,6 +51,9 @@ public final class MapImageLoader extends Thread {
 				int largura = AppState.getInstance().screenWidth;
 				byte[] bytes = null;
 				if((bytes = this.fetchImage(altura, largura, AppState.getInstance().imageFormat)) == null) {
+					if(this.running) { //cancelado pelo utilizador, que já saiu deste ecrã
+						return;
+					}
 					this.stopLoading();
 					AppState.getInstance().mapView.setImage((Image) null);
 				} else {
@@ -67,9 +70,9 @@ public final class MapImageLoader extends Thread {
 								System.out.println("Conseguiu ler PNG.");
 								AppState.getInstance().mapView.setImage(AppState.getInstance().mapImage);
 								MapUtils.setSetting(1, 2, false);
-							} catch (IllegalArgumentException e1) {
+							} catch (RuntimeException e1) { //não leu PNG, ou não o recebeu
 								System.out.println("Também não conseguiu ler PNG. Problema provavelmente no servidor.");
-								String error = new String(bytes);
+								String error = bytes == null ? "" : new String(bytes);
 								if(error.startsWith("Erro:")) {
 									AppState.getInstance().mapView.errorMessage = error;
 								} else {
@@ -179,7 +182,7 @@ public final class MapImageLoader extends Thread {
 			System.out.println("Não foi possível ligar à rede.");
 			return null;
 		}
-		DataInputStream stream;
+		DataInputStream stream = null;
 		//Primeiro obter o tamanho da resposta porque pode vir vazio
 		this.contentLength = (int) connection.getLength();
 		
@@ -192,6 +195,7 @@ public final class MapImageLoader extends Thread {
 				AppState.getInstance().itineraryZoom = Integer.parseInt(connection.getHeaderField("Zoom"));
 		} catch(Exception e) {
 			System.out.println("Erro a descobrir o zoom");
+			close(stream, connection);
 			return null;
 		}
 		
@@ -208,6 +212,8 @@ public final class MapImageLoader extends Thread {
 		} catch (Exception e) {
 			System.out.println("Erro na transferência do URL/imagem.");
 			return null;
+		} finally {
+			close(stream, connection); //a primeira ligação já foi lida
 		}
 		
 		//Nota: com mapSource=1 em modo itinerário, os bytes recebidos já são a imagem.
@@ -243,6 +249,17 @@ public final class MapImageLoader extends Thread {
 			"&dlng=" + AppState.getInstance().itineraryLng +
 			"&zoom=" + AppState.getInstance().itineraryZoom +
 			"&resultado=" + 1;
+			if(this.mapMode) { //o mapa do local, e não o do itinerário
+				url2 = "http://www.routes-server.example/apsMoveis/ServidorRotasVinho/getMapaLocal.php?" +
+				"codLocal=" + this.localId +
+				"&maxlargura=" + largura +
+				"&maxaltura=" + altura +
+				(AppState.getInstance().selectedLocal == null ? "&letra=" + this.letter + "&cor=" + this.color : "") +
+				"&dlat=" + AppState.getInstance().localLat +
+				"&dlng=" + AppState.getInstance().localLng +
+				"&zoom=" + AppState.getInstance().localZoom +
+				"&resultado=" + 1;
+			}
 			//Tentar abrir a conexão.
 			try {
 				connection2 = (HttpConnection) Connector.open(url2);
@@ -278,6 +295,16 @@ public final class MapImageLoader extends Thread {
 		}
 		
 		return bytes;
+	}
+
+	//Fecha o fluxo e a ligação.
+	private static void close(DataInputStream stream, HttpConnection connection) {
+		try {
+			if(stream != null) stream.close();
+			connection.close();
+		} catch (Exception e) {
+			System.out.println("Erro a fechar as conexões.");
+		}
 	}
 
 }

@@ -29,6 +29,7 @@ public final class MidpCanvas extends Canvas implements CommandListener {
     static {
         // Platform detection runs once at class load; the flags stay fixed afterwards.
         String platform = System.getProperty("microedition.platform");
+        if (platform == null) platform = ""; // a device that does not name its platform
 
         // is this phone intent powered?
         String lowerPlatform = platform.toLowerCase();

@@ -203,7 +203,7 @@ public final class PointsOfInterestMenu extends ListMenu {
 			ConnectingScreen tempConnectingScreen = new ConnectingScreen() {
 				private final MapLoaderThread loader = mapLoader;
 				public final void onLeftKey() {
-					this.show();
+					PointsOfInterestMenu.this.show();
 					this.loader.running = true;
 				}
 			};

@@ -158,6 +158,7 @@ public final class RouteOverlay
                     System.out.println("Não foi possível criar o cursor.");
                 }
                 
+                if (cursor != null)
                 graphics.drawImage(cursor, this.cursorPosition[0], this.cursorPosition[1], this.cursorPosition[2]);
             }
 

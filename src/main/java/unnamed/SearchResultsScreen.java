@@ -79,19 +79,23 @@ public final class SearchResultsScreen extends ListMenu {
                 public final void run() {
                     int reservedRows = 2; // header and separator of the first category
                     int resultSlot = 0;
+                    int start = 0;
                     
                     // each non-empty category before the selected row takes two extra rows
                     // for its header and separator
                     for (int i = 0; i < 11; i++) {
+                        // the category's results on this page
+                        int count = Math.max(0, Math.min(start + AppState.getInstance().mapGrid[i].length, pageStart + labels.length) - Math.max(start, pageStart));
+                        start += AppState.getInstance().mapGrid[i].length;
                         // Converts the list index back to a result index. The header and separator
                         // rows of non-empty categories above the selection are subtracted, and
                         // pageStart is added.
-                        if (getSelectedIndex() > (AppState.getInstance().mapGrid[i].length + reservedRows + resultSlot) &&
-                            AppState.getInstance().mapGrid[i].length > 0) {
+                        if (getSelectedIndex() > (count + reservedRows + resultSlot) &&
+                            count > 0) {
                                 reservedRows += 2;
                             }
                         
-                        resultSlot += AppState.getInstance().mapGrid[i].length;
+                        resultSlot += count;
                     }
                     
                     AppState.getInstance().regionCode = 
@@ -107,7 +111,7 @@ public final class SearchResultsScreen extends ListMenu {
         // Items are added in category order, so row order follows the order of results. Each
         // category's length decides how many consecutive items it takes.
         for (int i = 0; i < 11; i++) {
-            if (AppState.getInstance().mapGrid[i].length > 0) {
+            if (Math.min(slot + AppState.getInstance().mapGrid[i].length, pageStart + resultCount) > Math.max(slot, pageStart)) {
                 // add header
                 append(new MenuGroup(RouteUtils.routeNames[i]));
                 // add divider
@@ -115,7 +119,8 @@ public final class SearchResultsScreen extends ListMenu {
             }
 
             for (int j = 0; j < AppState.getInstance().mapGrid[i].length; j++) {
-                addItem(items[slot], false, AppState.getInstance().blueTheme);
+                if (slot >= pageStart && slot < pageStart + resultCount)
+                    addItem(items[slot - pageStart], false, AppState.getInstance().blueTheme);
                 slot++;
             }
         }

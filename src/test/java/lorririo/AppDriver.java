@@ -1,6 +1,7 @@
 package lorririo;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -187,6 +188,32 @@ final class AppDriver {
         image.getRGB(pixels, 0, canvas.getWidth(), 0, 0, canvas.getWidth(), canvas.getHeight());
         size[0] = canvas.getWidth();
         return pixels;
+    }
+
+    /**
+     * With a server that takes the connection and never answers, starts a download by the press,
+     * cancels its connecting screen and waits for the screen of the type; then the server drops
+     * the connection, and after a second that screen must still be shown. Returns it.
+     */
+    static <T> T cancelWhileTheServerHangs(Runnable press, Class<T> back) throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        T shown;
+        try {
+            press.run();
+            waitForTitle("Connecting...");
+            leftSoftKey();
+            shown = waitFor(back);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            silent.close();
+        }
+        Thread.sleep(1000);
+        if (screen() != shown) {
+            throw new AssertionError("after the cancel the display shows " + screen() + " titled " + title());
+        }
+        return shown;
     }
 
     /** Waits until the server replacement was asked a request containing the text. */

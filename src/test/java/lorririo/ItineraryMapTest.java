@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -61,19 +59,7 @@ public class ItineraryMapTest {
     public void cancelGoesBackToTheItineraryWhileTheServerHangs() throws Exception {
         AppDriver.launch(null);
         ItineraryScreen itinerary = ItineraryTest.open(2);
-        ServerSocket silent = new ServerSocket(0);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-        try {
-            AppDriver.key(Canvas.FIRE);
-            assertEquals("Connecting...", AppDriver.waitFor(ExitAction.class).title);
-            AppDriver.leftSoftKey();
-            assertTrue(AppDriver.waitFor(ItineraryScreen.class) == itinerary);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            silent.close();
-        }
-        assertEquals("Error", AppDriver.waitFor(ErrorAlert.class).title);
+        assertTrue(AppDriver.cancelWhileTheServerHangs(() -> AppDriver.key(Canvas.FIRE), ItineraryScreen.class) == itinerary);
     }
 
     @Test

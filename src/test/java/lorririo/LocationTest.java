@@ -112,6 +112,7 @@ public class LocationTest {
                 AppDriver.rows());
         AppDriver.leftSoftKey();
         AppDriver.waitFor(LocationInfoForm.class);
+        AppDriver.cancelWhileTheServerHangs(() -> AppDriver.key(Canvas.FIRE), LocationInfoForm.class);
 
         // A photo whose connection breaks midway, then whose PNG retry finds no server, ends on
         // the image screen too.
@@ -161,5 +162,9 @@ public class LocationTest {
         AppDriver.waitForTitle("Ponte Velha (map)");
         AppDriver.leftSoftKey();
         AppDriver.waitFor(LocationInfoForm.class);
+        // The menu reloads the itinerary's map on Close menu; Cancel goes back to the menu.
+        AppDriver.leftSoftKey();
+        AppDriver.waitFor(PointsOfInterestMenu.class);
+        AppDriver.cancelWhileTheServerHangs(() -> AppDriver.leftSoftKey(), PointsOfInterestMenu.class);
     }
 }
