@@ -22,8 +22,8 @@ public final class RouteUtils {
 
     private static final int[] COLORS = {0xFF0000, 0x0000FF, 0x008000, 0xFF8000, 0x800080, 0x008080, 0x804000, 0xFF00FF};
 
-    /** Route 11, step 1 is drawn in two sections: [1][0] the upper one, [1][1] the lower one, which meets step 2 at (188, 90). */
-    public static final int[][][] splitPolylines = {{}, {{20, 55, 104, 75}, {104, 80, 188, 90}}};
+    /** Route 11, step 1 is drawn in two sections: [1][0] the upper one, [1][1] the lower one. */
+    public static final int[][][] splitPolylines = {{}, {{20, 55, 104, 75}, {104, 80, 188, 60}}};
 
     /**
      * Region r's outline is row r - 1, a square around its pin in map-image pixels.

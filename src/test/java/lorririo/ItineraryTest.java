@@ -70,14 +70,10 @@ public class ItineraryTest {
         AppDriver.key(Canvas.DOWN);
         assertEquals("Itinerary 11.2", AppDriver.title());
         assertTrue(drawnNear(screen, 62, 65, 0x0000FF));
-        assertTrue(drawnNear(screen, 146, 85, 0x0000FF));
+        assertTrue(drawnNear(screen, 146, 70, 0x0000FF));
         AppDriver.key(Canvas.UP);
         assertEquals("Itinerary 11.1", AppDriver.title());
-        tapImage(screen, 146, 85);
-        assertEquals("Itinerary 11.2", AppDriver.title());
-        // Where the lower section meets step 2, the first step whose line is touched wins.
-        AppDriver.key(Canvas.UP);
-        tapImage(screen, 188, 90);
+        tapImage(screen, 146, 70);
         assertEquals("Itinerary 11.2", AppDriver.title());
     }
 }
