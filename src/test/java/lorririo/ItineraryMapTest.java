@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import replacement.RotasServer;
 
-/** Jobs 4 and 5: the itinerary map download, its cancel, and pan and zoom. */
+/** The itinerary map download, its cancel, and pan and zoom. */
 public class ItineraryMapTest {
 
     /** Fires on the first step of the region's itinerary screen and waits for the map. */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import unnamed.Theme;
 import unnamed.UiManager;
 
-/** Job 3: the itinerary screen's route image, its step keys and taps, and Previous. */
+/** The itinerary screen's route image, its step keys and taps, and Previous. */
 public class ItineraryTest {
 
     /** Opens the itinerary screen of the region, starting from the regions map. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import replacement.RotasServer;
 import unnamed.RouteOverlay;
 
-/** Jobs 7, 8 and 9: a place's location info, its image and its map. */
+/** A place's location info, its image and its map. */
 public class LocationTest {
 
     static final String VILA_ALTA = "A hilltop town of narrow streets and old wine cellars.\nThe main square looks over the vineyards.";

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import unnamed.Theme;
 
-/** Job 6: the points-of-interest menu, its themes, wrap-around focus and Options. */
+/** The points-of-interest menu, its themes, wrap-around focus and Options. */
 public class PlacesTest {
 
     /** Opens the itinerary map of the region's step, then its points-of-interest menu. */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import unnamed.RouteOverlay;
 import unnamed.UiManager;
 
-/** Job 2: the regions map, its neighbour keys, the region hit test, OK and Start menu. */
+/** The regions map, its neighbour keys, the region hit test, OK and Start menu. */
 public class RegionMapTest {
 
     static final int[][] PINS = {{71, 57}, {140, 90}, {130, 113}, {152, 167}, {115, 152}, {67, 158}, {29, 257},

@@ -19,7 +19,7 @@ import org.junit.Test;
 import unnamed.ListItem;
 import unnamed.UiManager;
 
-/** Job 10: the quintas search, its filters, grouped results, paging and the no-results alert. */
+/** The quintas search, its filters, grouped results, paging and the no-results alert. */
 public class SearchTest {
 
     /** Types the text into the search form's name field through its TextBox. */

@@ -23,8 +23,8 @@ import replacement.RotasServer;
 import unnamed.RouteOverlay;
 
 /**
- * Job 11 and the download fallbacks: a photo that is no JPG is fetched again as PNG, a map answer
- * that is no URL is asked again as an image, and both settings survive a restart.
+ * The settings and the download fallbacks: a photo that is no JPG is fetched again as PNG, a map
+ * answer that is no URL is asked again as an image, and both settings survive a restart.
  */
 public class SettingsTest {
 

@@ -12,11 +12,11 @@ import org.junit.Test;
 
 import unnamed.UiManager;
 
-/** Job 1: splash, the main menu, its keys and Exit; small and wide screen themes. */
+/** Splash, the main menu, its keys and Exit; small and wide screen themes. */
 public class StartTest {
 
     @Test
-    public void mainMenuOpensBothJobsAndExitClosesTheRecordStore() throws Exception {
+    public void mainMenuOpensBothEntriesAndExitClosesTheRecordStore() throws Exception {
         AppDriver.launch(null);
         assertEquals("Choose an option", AppDriver.title());
         assertEquals(Arrays.asList("1. Browse itineraries", "2. Search quinta"), AppDriver.rows());
