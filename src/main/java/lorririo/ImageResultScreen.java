@@ -28,9 +28,7 @@ public final class ImageResultScreen extends unnamed.ListMenu {
   public final void setImage(Image i) {
     this.image = i;
     // The header always comes from regionCode, even when there is no image.
-    String s = RouteUtils.getLocationName(AppState.getInstance().regionCode);
-    String s2 = RouteUtils.wrapText(AppState.getInstance().blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, s);
-    setTitle(s2);
+    setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, RouteUtils.getLocationName(AppState.getInstance().regionCode)));
     
     // setImage only appends. Calling it again adds items after the earlier ones.
     if(this.image == null) {

@@ -23,7 +23,7 @@ public final class ImageScreen extends unnamed.ListMenu {
 	public final void setImage(Image image) {
 		this.image = image;
 		if (this.image == null) {
-			setTitle(RouteUtils.wrapText((AppState.getInstance()).blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, "Erro"));
+			setTitle(RouteUtils.wrapText(AppState.getInstance().blueTheme.getBoldFont(), AppState.getInstance().mapMaxWidth, "Erro"));
 			append(new unnamed.TextItem(emptyMessage));
 		} else {
 			unnamed.RouteOverlay imageItem = new unnamed.RouteOverlay();

@@ -80,7 +80,6 @@ public final class LocationInfoForm extends ListMenu {
 		append(new MenuSeparator());
 
 		// Region information
-		RouteUtils.getLocationServices(AppState.getInstance().regionCode);
 		int[] services = RouteUtils.getLocationServices(AppState.getInstance().regionCode);
 
 		/*

@@ -2,8 +2,8 @@ package lorririo;
 
 // Tela principal do menu.
 public final class MainMenuScreen extends unnamed.ListMenu {
-	private unnamed.MenuItem viewCommitmentsCommand = new BrowseItinerariesItem(this);
-	private unnamed.MenuItem ActivityCommand = new SearchQuintaItem(this);
+	private unnamed.MenuItem browseItinerariesItem = new BrowseItinerariesItem(this);
+	private unnamed.MenuItem searchQuintaItem = new SearchQuintaItem(this);
 
 	 /* Construtor: monta a tela principal.
 	 - Define o título ("Choose an option").
@@ -12,14 +12,14 @@ public final class MainMenuScreen extends unnamed.ListMenu {
 	 */
 	public MainMenuScreen() {
 		setTitle("Choose an option");
-		addItem(viewCommitmentsCommand);
-		addItem(ActivityCommand);
+		addItem(browseItinerariesItem);
+		addItem(searchQuintaItem);
 		setSoftKeys("Exit", "OK");
 	}
 
 	// Encerra a aplicação.
 	public final void onLeftKey() {
-		(AppState.getInstance()).midlet.exitMIDlet();
+		AppState.getInstance().midlet.exitMIDlet();
 	}
 
 	// Teclas '1' e '2' abrem as opções correspondentes; as demais seguem o tratamento padrão.

@@ -199,7 +199,7 @@ public final class PointsOfInterestMenu extends unnamed.ListMenu
      */
     protected final void onLeftKey()
     {
-        if ((loading) || (AppState.getInstance().mapScreen.image == null))
+        if (loading || AppState.getInstance().mapScreen.image == null)
         {
         	// The map isn't available yet
         	MapLoaderThread loaderThread = new MapLoaderThread();

@@ -88,7 +88,6 @@ public final class QuintasSearchForm extends ListMenu {
 			for (int i = 0; i < routes.length; i++) {
 				routes[i] = RouteUtils.getServiceLocations(selected[i]);
 			}
-			RouteUtils.intersect(routes);
 			// Combines the per-service location lists into one result set.
 			AppState.getInstance().mapCoords = RouteUtils.intersect(routes);
 		} else {

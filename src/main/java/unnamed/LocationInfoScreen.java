@@ -197,8 +197,6 @@ public final class LocationInfoScreen extends ListMenu {
 
         String servicesInfo = "";
 
-        RouteUtils.getLocationServices(AppState.getInstance().regionCode);
-
         int[] serviceIds = RouteUtils.getLocationServices(AppState.getInstance().regionCode);
 
         // Bullet lines joined by newlines with none after the last, e.g. two services give "• A\n•

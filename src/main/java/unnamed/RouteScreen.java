@@ -416,7 +416,7 @@ public final class RouteScreen extends ListMenu {
 
         // Runs last, so when a stage is taller than the screen its top wins over its bottom and
         // stays 20 pixels below the upper edge.
-        if (minY < (this.scrollY) + 10) {
+        if (minY < this.scrollY + 10) {
             this.scrollY = minY - 20;
         }
 
