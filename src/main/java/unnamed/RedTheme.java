@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 /**
  * Red theme. Plain and alt fonts are the same small proportional font; only bold differs.
  */
-public class DefaultTheme2 extends Theme {
+public class RedTheme extends Theme {
 
     public final int getLineColor() {
         return 0xc0c0c0;
