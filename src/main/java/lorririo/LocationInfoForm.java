@@ -53,8 +53,10 @@ public final class LocationInfoForm extends ListMenu {
 			if (AppState.getInstance().screenWidth != AppState.getInstance().regionCode) {
 				// Get the description from the server.
 				DescriptionDownloader descriptionDownloader = new DescriptionDownloader(AppState.getInstance().regionCode);
-				descriptionDownloader.start();
+				// Stored and covered first, so that the download's end finds this form and is shown last.
+				AppState.getInstance().locationScreen = this;
 				new CancelConnectingScreen(this, descriptionDownloader).show();
+				descriptionDownloader.start();
 				// The form is left unfinished here. The cancel screen is shown while the
 				// downloader runs.
 				return;
